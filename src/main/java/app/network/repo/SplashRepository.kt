@@ -1,0 +1,13 @@
+package app.network.repo
+
+import app.network.repo.datasource.FeedbackRemoteDataSource
+
+/**
+ * Without val, the data source is visible only to initializers, not members.
+ */
+class SplashRepository(
+    splashRemoteDataSource: FeedbackRemoteDataSource
+) {
+
+
+}

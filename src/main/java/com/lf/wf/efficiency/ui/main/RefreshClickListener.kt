@@ -1,0 +1,17 @@
+package com.lf.wf.efficiency.ui.main
+
+import android.view.View
+import app.common.base.base.helper.ActivityLauncher
+
+/**
+ * Unlike the password listeners, this runs on a plain click, without any confirmation.
+ */
+internal class RefreshClickListener(
+    private val fragment: WifiFragmentXL
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val activity = fragment.requireActivity()
+        ActivityLauncher.show(activity, RefreshAction(fragment))
+    }
+}

@@ -1,0 +1,62 @@
+package com.lf.wf.efficiency.ui.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.lorretec.utilcode.CoreMmkvUtils
+import com.lf.wf.efficiency.R
+import com.lf.wf.efficiency.ui.base.XLBaseActivity
+
+import com.app.base.common.utils.ConfirmDialog
+import com.app.base.common.ad.AdHelper
+import com.app.base.common.utils.StatusBarHelper
+
+class XLBatteryLifeWarnActivity : XLBaseActivity() {
+    
+    /**
+     * Layout id is given as a raw resource value rather than an R.layout reference.
+     */
+    override fun getLayoutId(): Int = 2131427842
+
+    override fun initAd() {
+        val adContainer = findViewById<FrameLayout>(R.id.fl_a_container)
+        AdHelper.showBanner(this, adContainer)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both flags are set to true every time this screen opens.
+        CoreMmkvUtils.set("isFirst", true)
+        CoreMmkvUtils.set("isFirst1", true)
+        val rl_top = findViewById<ConstraintLayout>(R.id.rl_top)
+        StatusBarHelper.applyPadding(this, rl_top)
+        StatusBarHelper.immerse(this)
+        val iv_back = findViewById<ImageView>(R.id.iv_back)
+        iv_back.setOnClickListener {
+            finish()
+        }
+
+        val tvDisconnect = findViewById<TextView>(R.id.tv_jiance)
+
+        // Battery health screen opens only after the user confirms in the dialog anchored to
+        // tvDisconnect.
+        ConfirmDialog.show(tvDisconnect, object : ConfirmDialog.PasswordListener {
+
+            override fun onConfirm() {
+                // 回调结束后跳转到电池健康页
+                AdHelper.showWithCallback(this@XLBatteryLifeWarnActivity) {
+                    // Navigation waits for the ad callback, so it happens only after the ad flow
+                    // ends.
+                    startActivity(Intent(this@XLBatteryLifeWarnActivity, XLBatteryHealthyActivity::class.java))
+                    // Finish so that back from the health screen skips this warning.
+                    finish()
+                }
+            }
+        })
+        
+    }
+}

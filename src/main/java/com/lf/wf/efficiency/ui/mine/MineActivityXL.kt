@@ -1,0 +1,219 @@
+package com.lf.wf.efficiency.ui.mine
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.Toast
+import com.lorretec.utilcode.CoreAppActivityUtil
+import com.lorretec.utilcode.CoreMmkvUtils
+import com.google.gson.Gson
+import com.lf.wf.efficiency.R
+import com.lf.wf.efficiency.bean.XLUpdateBean
+import com.lf.wf.efficiency.bean.XLUpdateInfoBean
+import com.lf.wf.efficiency.bean.XLUpdateRequest
+import com.lf.wf.efficiency.config.XLSourceConfig
+import com.lf.wf.efficiency.config.XLUserConfig
+import com.lf.wf.efficiency.dialog.ClickHandler
+import com.lf.wf.efficiency.dialog.PendingUpdateInfo
+import com.lf.wf.efficiency.dialog.UpdateDialog
+import com.lf.wf.efficiency.helper.TitleBarHelper
+import com.lf.wf.efficiency.net.XLApiResult
+import com.lf.wf.efficiency.net.XLConfigApi
+import com.lf.wf.efficiency.net.XLNetwork
+import com.lf.wf.efficiency.ui.base.XLBaseActivity
+import com.lf.wf.efficiency.util.AppInfoUtil
+import com.lf.wf.efficiency.util.ChannelUtil
+import com.lf.wf.efficiency.util.ItemListeners
+import com.lf.wf.efficiency.util.ThemeHelper
+import com.lf.wf.efficiency.util.ToastUtil
+import com.lf.wf.efficiency.util.VersionUtil
+import com.umeng.analytics.MobclickAgent
+import kotlinx.android.synthetic.main.activity_mine.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MineActivityXL : XLBaseActivity() {
+
+    private var logoutDialog: ClickHandler? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_mine
+
+
+    private lateinit var dialog: ClickHandler
+    private lateinit var pendingUpdate: PendingUpdateInfo
+
+    override fun initTitleBar() {
+        TitleBarHelper.init(this, fl_n_a!!)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MobclickAgent.onEvent(this, "setting")
+        // Both flags are set to true each time this screen opens. Only dismissRunnable sets them
+        // back to false.
+        CoreMmkvUtils.set("isFirst", true)
+        CoreMmkvUtils.set("isFirst1", true)
+        ThemeHelper.setupTop(this, rl_top!!)
+        ThemeHelper.applyStatusBar(this)
+        tv_title.text = "设置"
+        iv_back.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+            }
+        })
+        ItemListeners.setItemClick(rl_ahout_mine!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                AboutActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_yjfk_mine!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                FeedBackActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_update!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                checkUpdate()
+            }
+        })
+        ItemListeners.setItemClick(rl_sdk!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                SdkActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_detailed!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                DetailedActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_ys!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                PrivacyActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_user!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                LoginActivityXL.start(this@MineActivityXL)
+            }
+        })
+        ItemListeners.setItemClick(rl_delete!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                showLogoutDialog()
+            }
+        })
+        ItemListeners.setItemClick(rl_delete_user!!, object : ItemListeners.OnItemClick {
+            override fun onItemClick() {
+                AccountCancelActivityXL.start(this@MineActivityXL)
+            }
+        })
+        // The state is read before the listener is attached, so setting it here does not write the
+        // same value back to XLSourceConfig.
+        val cb_switch: CheckBox = cb_switch!!
+        cb_switch.isChecked = XLSourceConfig.getInstance().isEnabled()
+        // Each toggle stores the new state right away. Nothing reverts it if the user leaves the
+        // screen.
+        cb_switch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                TitleBarHelper.setCheckedListener(this@MineActivityXL) {}
+                XLSourceConfig.getInstance()
+                    .setEnabled(isChecked)
+            }
+        })
+    }
+
+    /**
+     * Every outcome except a newer version shows the same up-to-date toast. This covers a non-200
+     * code, null data, an empty configValue, status other than 1, an older or equal version, and
+     * any exception, including a Gson parse failure. The one silent outcome is a parsed bean with
+     * no versionId.
+     */
+    private fun checkUpdate() {
+        val request: XLUpdateRequest = XLUpdateRequest()
+        request.appSource = "xlwf"
+        request.channelName = ChannelUtil.getChannelName(this)
+        request.configKey = "version_message_info"
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val api: XLConfigApi = XLNetwork(1).create()
+                val result: XLApiResult<XLUpdateBean> = api.updateConfig(request)
+                // Both checks are needed. Any other code, or a null data, falls through to the
+                // toast below.
+                if (result.code == 200 && result.data != null) {
+                    val data: XLUpdateBean = result.data!!
+                    // A null or empty configValue counts as "no update" and never reaches Gson.
+                    if (data.configValue == null || (data.configValue?.length ?: 0) == 0) {
+                        ToastUtil.show("您已是最新版本")
+                        return@launch
+                    }
+                    val updateInfoBean: XLUpdateInfoBean? = Gson().fromJson(
+                        data.configValue,
+                        XLUpdateInfoBean::class.java
+                    )
+                    if (data.status == 1) {
+                        if (updateInfoBean == null || updateInfoBean.versionId == null) {
+                            return@launch
+                        }
+                        // The dialog opens only when isNewer returns true for the current version
+                        // against versionId, in that argument order.
+                        if (VersionUtil.isNewer(
+                                AppInfoUtil.getCurrentVersion(),
+                                updateInfoBean.versionId!!
+                            )
+                        ) {
+                            UpdateDialog(
+                                this@MineActivityXL,
+                                updateInfoBean.versionId!!,
+                                updateInfoBean.versionBody!!,
+                                updateInfoBean.downloadUrl!!,
+                                updateInfoBean.mustUpdate!!
+                            ).show()
+
+                            return@launch
+                        }
+                        ToastUtil.show("您已是最新版本")
+                        return@launch
+                    } else {
+                        ToastUtil.show("您已是最新版本")
+                        return@launch
+                    }
+                }
+                ToastUtil.show("您已是最新版本")
+                return@launch
+            } catch (e: Exception) {
+                ToastUtil.show("您已是最新版本")
+            }
+        }
+    }
+
+    private var handler: Handler = Handler(Looper.getMainLooper())
+
+    // Resets the first-launch flags and closes every activity after deregistration.
+    private val dismissRunnable = Runnable {
+        // This clears every pending post on this handler. If the dialog was dismissed twice, the
+        // second delayed post is dropped, so the pop runs once.
+        handler.removeCallbacksAndMessages(null)
+        XLUserConfig.setActive(false)
+        CoreMmkvUtils.set("isFirst", false)
+        CoreMmkvUtils.set("isFirst1", false)
+        CoreAppActivityUtil.getInstance().popAllActivity()
+    }
+
+    fun showLogoutDialog() {
+        // The dialog is built once and reused on later taps.
+        if (logoutDialog == null) {
+            logoutDialog = ClickHandler(this, 1)
+        }
+        // The listener is replaced on each call, so one dismissal queues only one post.
+        logoutDialog!!.setDismissListener(object : ClickHandler.Listener() {
+            override fun onDismiss() {
+                Toast.makeText(this@MineActivityXL, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                // The 3000 ms delay matches the three seconds given in the toast text.
+                handler.postDelayed(dismissRunnable, 3000L)
+            }
+        })
+        logoutDialog!!.show()
+    }
+}
