@@ -1,6 +1,6 @@
 package app.network.repo
 
-import app.network.repo.datasource.FeedbackRemoteDataSource
+import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDataSource
 
 /**
  * Without val, the data source is visible only to initializers, not members.

@@ -2,13 +2,13 @@ package app.network.repo
 
 import com.lf.wf.efficiency.bean.XLFeedbackBean
 import com.lf.wf.efficiency.bean.base.XLResultData
-import app.network.repo.datasource.FeedbackRemoteDataSource
+import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDataSource
 
 class FeedbackRepository(
     private val feedbackRemoteDataSource: FeedbackRemoteDataSource
 ) {
 
-    suspend fun feedback(bean: XLFeedbackBean): XLResultData<String> {
+    suspend fun feedback(bean: XLFeedbackBean): XLResultData<String?> {
         val response = feedbackRemoteDataSource.feedback(bean)
         // Both branches return the same value, so callers get the data source's result unchanged,
         // failures included.

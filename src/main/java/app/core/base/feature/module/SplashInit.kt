@@ -2,7 +2,7 @@ package app.core.base.feature.module
 
 import com.lf.wf.efficiency.viewmodel.SplashViewModel
 
-import app.core.base.feature.repository.SplashRepository
+import app.network.repo.SplashRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lf.wf.efficiency.R
-import app.wifi.ui.common.ext.setOnClick
-import app.wifi.ui.common.ext.loadAd
+import com.lf.wf.efficiency.ext.click as setOnClick
+import com.lf.wf.efficiency.ext.loadGGNative as loadAd
 
 /**
  * mContext must be an Activity, because setupViews casts it to load the ad.

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.view.LastInputEditText
 
-import app.wifi.ui.page.ad.AdLoader
+import com.lf.wf.efficiency.ext.loadGGNative
 import app.wifi.ui.page.util.MessageUtils
 
 class WifiPasswordDialog(
@@ -78,7 +78,7 @@ class WifiPasswordDialog(
 
         // 加载广告
         val adContainer = findViewById<FrameLayout>(R.id.fl_container)
-        AdLoader.loadAd(activity, adContainer, 1)
+        activity.loadGGNative(adContainer, 1)
     }
 
     fun hideKeyboard(activity: Activity) {

@@ -13,7 +13,7 @@ object ClickUtils {
     }
 
     private const val INTERVAL = 500L
-    private var lastClick = 0L
+    private var lastClick = -INTERVAL
 
     fun setOnClick(view: View, listener: ConfirmListener) {
         view.setOnClickListener {

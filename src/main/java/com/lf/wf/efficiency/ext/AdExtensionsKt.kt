@@ -26,7 +26,7 @@ fun Activity.loadFull(callback: (() -> Unit)?) {
         // When the luck source is 7, the builder gets null instead of a looked-up entry.
         LuckBuilder.Builder(this, if (CoreManager.getCoreAppLuckSource() == 7) null else CoreManager.findCoreEntryByPositionId(CoreManager.decode(CoreManager.LUCK_FULLVIDEO)))
             .addPreload(true)
-            .addLuckResultListener(object : LuckResultListener {
+            .addLuckResultListener(object : LuckResultListener() {
                 override fun onFinish() {
                     // Runs only when the listener reports finish.
                     callback?.invoke()

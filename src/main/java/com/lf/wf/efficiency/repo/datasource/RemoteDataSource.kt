@@ -16,12 +16,12 @@ class RemoteDataSource {
 
     suspend fun requestFeedback(bean: XLFeedbackBean): XLResultData<String?> {
         val api = XLNetWork(1).createApi()
-        val result: XLApiResult = api.feedback(bean)
+        val result: XLApiResult<String> = api.feedback(bean)
         // Only code 200 counts as success. Any other code becomes an Error, with the server
-        // message appended straight after the text and no separator.
+        // message after the text.
         return if (result.code == 200)
             XLResultData.Success(result.data)
         else
-            XLResultData.Error(IOException("Failed to get feedback" + result.message))
+            XLResultData.Error(IOException("Failed to get feedback: " + result.message))
     }
 }

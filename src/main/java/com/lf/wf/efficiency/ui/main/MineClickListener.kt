@@ -1,15 +1,15 @@
 package com.lf.wf.efficiency.ui.main
 
-import app.common.base.base.helper.ActivityLauncher
-import app.common.base.base.util.PasswordDialog
+import com.lf.wf.efficiency.ext.loadFull
+import com.app.common.core.util.ClickUtils
 
 /**
  * When the password is confirmed, passes MineStartAction to ActivityLauncher with the host
  * activity.
  */
-internal class MineClickListener(private val fragment: WifiFragmentXL) : PasswordDialog.PasswordListener {
+internal class MineClickListener(private val fragment: WifiFragmentXL) : ClickUtils.ConfirmListener {
     override fun onConfirm() {
         val activity = fragment.requireActivity()
-        ActivityLauncher.show(activity, MineStartAction(fragment))
+        activity.loadFull(MineStartAction(fragment))
     }
 }

@@ -7,6 +7,6 @@ internal class RefreshAction(
     private val fragment: WifiFragmentXL
 ) : () -> Unit {
     override fun invoke() {
-        fragment.refreshWifiList()
+        fragment.registerWifiReceiverIfNeeded()
     }
 }

@@ -1,7 +1,7 @@
 package com.lf.wf.efficiency.ui.main
 
 import android.view.View
-import app.common.base.base.helper.ActivityLauncher
+import com.lf.wf.efficiency.ext.loadFull
 
 /**
  * Unlike the password listeners, this runs on a plain click, without any confirmation.
@@ -12,6 +12,6 @@ internal class RefreshClickListener(
 
     override fun onClick(view: View) {
         val activity = fragment.requireActivity()
-        ActivityLauncher.show(activity, RefreshAction(fragment))
+        activity.loadFull(RefreshAction(fragment))
     }
 }

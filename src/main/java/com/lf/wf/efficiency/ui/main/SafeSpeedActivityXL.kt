@@ -14,10 +14,11 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import app.library.base.core.widget.ViewClickHelper
-import app.library.base.core.widget.TopBarHelper
-import app.library.base.core.widget.MessageUtils
-import app.library.base.core.ads.PasswordListener
+import com.app.common.core.util.ClickUtils
+import com.app.common.core.util.TopBarHelper
+import app.wifi.ui.page.util.MessageUtils
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
 
 /**
  * 安全网络
@@ -34,11 +35,11 @@ class SafeSpeedActivityXL : XLBaseActivity() {
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
         // 顶部返回栏
-        TopBarHelper.bindTopBar(this, findViewById<RelativeLayout>(R.id.rl_main_top))
-        ViewClickHelper.setClickListener(findViewById<ImageView>(R.id.iv_back)) {
+        TopBarHelper.bindTo(this, findViewById<RelativeLayout>(R.id.rl_main_top))
+        ClickUtils.setOnClick(findViewById<ImageView>(R.id.iv_back)) {
             onBackPressed()
         }
-        ViewClickHelper.setClickListener(findViewById<TextView>(R.id.tv_start)) {
+        ClickUtils.setOnClick(findViewById<TextView>(R.id.tv_start)) {
             // The button text is the run state. Only the idle labels start a run. While it reads
             // "检测中", taps only show a toast, so a second timer is never started over a running
             // one.
@@ -46,7 +47,7 @@ class SafeSpeedActivityXL : XLBaseActivity() {
                     R.id.tv_start
                 ).text.toString() == "再次检测"
             ) {
-                PasswordListener.verify(this) {
+                loadFull {
                     startDetection()
                 }
 
@@ -73,7 +74,7 @@ class SafeSpeedActivityXL : XLBaseActivity() {
     }
 
     private fun showAd() {
-        PasswordListener.showAd(this, findViewById<FrameLayout>(R.id.fl_container))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_container))
     }
 
     private fun startDetection() {

@@ -1,16 +1,16 @@
 package com.lf.wf.efficiency.ui.main
 
-import app.common.base.base.helper.ActivityLauncher
-import app.common.base.base.util.PasswordDialog
+import com.lf.wf.efficiency.ext.loadFull
+import com.app.common.core.util.ClickUtils
 
 /**
  * Starts the speed-up action through ActivityLauncher only after the password dialog is confirmed.
  */
 internal class SpeedUpClickListener(
     private val fragment: WifiFragmentXL
-) : PasswordDialog.PasswordListener {
+) : ClickUtils.ConfirmListener {
     override fun onConfirm() {
         val activity = fragment.requireActivity()
-        ActivityLauncher.show(activity, SpeedUpStartAction(fragment))
+        activity.loadFull(SpeedUpStartAction(fragment))
     }
 }

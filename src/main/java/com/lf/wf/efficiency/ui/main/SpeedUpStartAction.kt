@@ -1,14 +1,14 @@
 package com.lf.wf.efficiency.ui.main
 
-import app.common.base.base.config.XLSourceConfig
-import app.common.base.base.util.MessageUtils
-import app.common.base.base.util.WifiPasswordDialog
+import com.lf.wf.efficiency.config.XLSourceConfig
+import app.wifi.ui.page.util.MessageUtils
+import com.app.common.core.util.SpUtils
 import kotlin.random.Random
 import org.jetbrains.anko.internals.AnkoInternals
 
 internal class SpeedUpStartAction(private val fragment: WifiFragmentXL) : () -> Unit {
     override fun invoke() {
-        val time = WifiPasswordDialog.getLong("speed_time")
+        val time = SpUtils.getLong("speed_time")
         val duration = System.currentTimeMillis() - time
         // 距离上次加速不到 10 分钟就不再加速
         val enough = duration <= 1000 * 60 * 10

@@ -25,14 +25,15 @@ import com.lf.wf.efficiency.wificore.WifiInfo
 
 import java.util.HashMap
 
-import common.core.lib.base.dialog.DisconnectDialog
-import common.core.lib.base.dialog.PasswordDialog
-import common.core.lib.base.helper.PageHelper
-import common.core.lib.base.util.StatusBarUtils
-import common.core.lib.base.util.ToastUtils
-import common.core.lib.base.wifi.ConnectCallback
-import common.core.lib.base.wifi.WifiConnector
-import common.core.lib.base.wifi.WifiUtils
+import com.app.common.core.dialog.WifiConnectedDialog as DisconnectDialog
+import app.wifi.ui.page.dialog.WifiPasswordDialog as PasswordDialog
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
+import com.app.common.core.util.TopBarHelper
+import app.wifi.ui.page.util.MessageUtils
+import com.app.common.core.wifi.OnWifiStateListener as ConnectCallback
+import com.app.common.core.wifi.WifiConnector
+import com.app.common.core.wifi.WifiUtils
 
 class WifiDetailActivityXL : XLBaseActivity() {
 
@@ -54,7 +55,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl: RelativeLayout = getView(R.id.rl_com_title) as RelativeLayout
-        StatusBarUtils.shared(this, rl)
+        TopBarHelper.bindTo(this, rl)
 
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
@@ -68,7 +69,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
         val tv: TextView = getView(R.id.tv_connect_or_disconnect) as TextView
         tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                PageHelper.runAction(this@WifiDetailActivityXL) {
+                this@WifiDetailActivityXL.loadFull {
                     connectToWifi()
                 }
             }
@@ -95,7 +96,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
 
             if (currentWifiInfo!!.isConnected) {
                 val dialog = DisconnectDialog(this@WifiDetailActivityXL)
-                dialog.setOnConfirmListener(object : DisconnectDialog.OnConfirmListener {
+                dialog.setOnConfirmClick(object : DisconnectDialog.ConfirmCallback() {
 
                     // Confirming opens the system Wi-Fi settings. This screen does not disconnect
                     // the network itself.
@@ -138,14 +139,14 @@ class WifiDetailActivityXL : XLBaseActivity() {
                 this@WifiDetailActivityXL,
                 currentWifiInfo?.ssid ?: ""
             )
-            dialog.setListener(object : PasswordDialog.PasswordListener {
+            dialog.passwordListener = (object : PasswordDialog.PasswordListener {
 
-                override fun onPasswordEntered(password: String) {
+                override fun onPasswordInput(password: String) {
                     connectState = 1
                     (getView(R.id.tv_connect_or_disconnect) as TextView) .isEnabled = false
                     (getView(R.id.tv_connect_or_disconnect) as TextView) .text =
                         "连接中..."
-                    WifiConnector.getInstance().connectWithPassword(
+                    WifiConnector.getInstance().connect(
                         currentWifiInfo!!.ssid,
                         currentWifiInfo!!.password,
                         password
@@ -163,7 +164,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
 
     override fun refreshUi() {
         val container = getView(R.id.fl_a_container) as FrameLayout
-        PageHelper.loadInto(this, container)
+        loadGGNative(container)
 
         (getView(R.id.tv_wifi_name) as TextView).text = currentWifiInfo?.ssid
         (getView(R.id.tv_wifi_strength) as TextView).text = "" + (currentWifiInfo?.strength.toString()) + "%"
@@ -259,7 +260,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
                                 // connection attempt would close the screen.
                                 if (currentWifiInfo!!.isConnected) {
                                     if (connectCallback != null) {
-                                        connectCallback?.onConnect(
+                                        connectCallback?.onWifiStateChanged(
                                             "DISCONNECTED",
                                             currentWifiInfo!!.ssid!!
                                         )
@@ -298,11 +299,11 @@ class WifiDetailActivityXL : XLBaseActivity() {
                                 if (!currentWifiInfo!!.isConnected
                                     && ssid.replace("\"", "") == currentWifiInfo!!.ssid) {
                                     if (connectCallback != null) {
-                                        connectCallback?.onConnect(
+                                        connectCallback?.onWifiStateChanged(
                                             "CONNECTED",
                                             currentWifiInfo!!.ssid!!)
                                     }
-                                    ToastUtils.show("连接成功")
+                                    MessageUtils.showToast("连接成功")
                                     finish()
                                 }
                             }
@@ -333,7 +334,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
                         // are suspect. The button is re-enabled and relabelled so the next press
                         // takes the settingsRequested path.
                         0 -> {
-                            ToastUtils.show("该WiFi保留错误的记录,请前往系统设置页面清除")
+                            MessageUtils.showToast("该WiFi保留错误的记录,请前往系统设置页面清除")
                             settingsRequested = true
                             (getView(R.id.tv_connect_or_disconnect) as TextView) .isEnabled = true
                             (getView(R.id.tv_connect_or_disconnect) as TextView) .text =
@@ -342,7 +343,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
                         // The typed password was rejected. The button goes back to its normal
                         // connect label so the user can retry.
                         1 -> {
-                            ToastUtils.show("密码错误")
+                            MessageUtils.showToast("密码错误")
                             (getView(R.id.tv_connect_or_disconnect) as TextView) .isEnabled = true
                             (getView(R.id.tv_connect_or_disconnect) as TextView) .text =
                                 "立即连接"

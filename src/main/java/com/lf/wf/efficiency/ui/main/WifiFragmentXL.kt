@@ -25,18 +25,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorretec.core.CoreManager
 import com.lorretec.utilcode.CoreMmkvUtils
-import com.app.common.core.api.RetrofitClient
-import com.app.common.core.dialog.LoadingDialog
-import com.app.common.core.dialog.PermissionDialog
+import com.lf.wf.efficiency.api.XLNetWork
+import app.wifi.ui.common.dialog.CenterDialog as LoadingDialog
+import app.wifi.ui.common.dialog.PermissionDialog
 import com.app.common.core.dialog.WifiConnectedDialog
-import com.app.common.core.dialog.WifiPasswordDialog
+import app.wifi.ui.page.dialog.WifiPasswordDialog
 import com.app.common.core.dialog.WriteSettingsDialog
-import com.app.common.core.guide.NewUserHelper
-import com.app.common.core.manager.WifiStatusManager
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
+import com.lf.wf.efficiency.config.XLSourceConfig
 import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.SpUtils
 import com.app.common.core.util.StringUtils
-import com.app.common.core.util.ToastUtils
+import app.wifi.ui.page.util.MessageUtils
 import com.app.common.core.util.TopBarHelper
 import com.app.common.core.wifi.LocationTipDialog
 import com.app.common.core.wifi.NetworkCallback
@@ -56,6 +57,8 @@ import com.lf.wf.efficiency.adapter.XLWifiAdapter
 import com.lf.wf.efficiency.app.XLMyApplication
 import com.lf.wf.efficiency.bean.SmileBean
 import com.lf.wf.efficiency.bean.XLMessageWrap
+import com.lf.wf.efficiency.ui.netspeed.NetSpeedActivity as XLNetworkSpeedActivity
+import com.lf.wf.efficiency.ui.main.SafeSpeedActivityXL as XLWifiSafeCheckActivity
 import com.lf.wf.efficiency.ui.base.XLBaseFragment
 import com.lf.wf.efficiency.viewmodel.BatteryViewModel
 import com.lf.wf.efficiency.wificore.WifiInfo
@@ -66,7 +69,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.net.UnknownHostException
-import java.util.concurrent.TimeoutException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +86,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
 
     private var isCharging: Boolean = false
 
-    private var savedWifiAdapter: XLWifiAdapter? = null
+    internal var savedWifiAdapter: XLWifiAdapter? = null
 
     private var selectedWifi: WifiInfo? = null
 
@@ -93,7 +97,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
 
 
     private var pendingListener: (() -> Unit)? = null
-    private var nearbyWifiAdapter: XLWifiAdapter? = null
+    internal var nearbyWifiAdapter: XLWifiAdapter? = null
 
     val requiredPermissions = arrayOf( "android.permission.ACCESS_FINE_LOCATION")
     private var permissionDialog: PermissionDialog? = null
@@ -222,7 +226,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     * the connected entry is moved to index 0. An index of 0 means it is already first, and -1
     * cannot happen because the entry came from the same list.
     */
-   private fun postRefreshWifiList(){
+   internal fun postRefreshWifiList(){
         Handler(Looper.getMainLooper()).postDelayed({
             val connectionInfo = WifiStateHelper.getConnectionInfo()
             updateWifiLayout(connectionInfo)
@@ -313,8 +317,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             permissionDialog= PermissionDialog(requireActivity(), 1)
         }
         permissionDialog?.run {
-            setOnPermissionClick(object : PermissionDialog.PermissionCallback() {
-                override fun onConfirm() {
+            setOnClickListen(object : PermissionDialog.PasswordListener {
+                override fun onClick() {
                     if (type == 1) {
                         showWifiSwitchDialog()
                     } else {
@@ -332,14 +336,14 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
 
 
     @SuppressLint("CheckResult")
-    private fun requestLocationPermission() {
+    internal fun requestLocationPermission() {
         if (hasLocationPermission()) {
             showWifiLayout = true
             registerWifiReceiverIfNeeded()
         } else {
             PermissionDialog(requireActivity(), 2).apply {
-                setOnPermissionClick(object : PermissionDialog.PermissionCallback() {
-                    override fun onConfirm() {
+                setOnClickListen(object : PermissionDialog.PasswordListener {
+                    override fun onClick() {
                         // "isFirstStorage" becomes true after the first request that ends without
                         // a grant. After that, a confirm opens the app details page instead of the
                         // system prompt, since the prompt may no longer appear.
@@ -381,7 +385,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             //如果已经不在询问的情况
             val isRefuse=  SpUtils.getBoolean( "isRefuse")
             if (isRefuse){
-                ToastUtils.showLong("请到设置-应用-权限管理中开启修改系统设置权限")
+                MessageUtils.showToast("请到设置-应用-权限管理中开启修改系统设置权限")
                 return;
             }
             WriteSettingsDialog(requireContext()).apply {
@@ -433,7 +437,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                 params["pagenum"] = pageNum
                 params["pagesize"] = 20
                 params["sort"] = "addtime"
-                val response = RetrofitClient(2).getService().getSmileList(params)
+                val response = XLNetWork(2).createApi().everyDaySmile(params)
 
                 // The refresh or load-more spinner is stopped before the msg check, so it also
                 // stops when the response is not "ok".
@@ -455,7 +459,9 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                     smileAdapter?.setNewData(smileList)
                 } else {
                     smileList?.addAll(response.result.list!!)
-                    smileAdapter?.addData(smileList!!)
+                    // Since page 1 the adapter holds smileList itself, so the page is in it once;
+                    // adding it to the adapter again would show its rows twice.
+                    smileAdapter?.setList(smileList)
                 }
 
             } catch (e: Exception) {
@@ -464,8 +470,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
 
                 // Only connection-type failures show a toast. Any other exception just stops the
                 // spinner.
-                if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
-                    ToastUtils.showShort("请检查网络是否连接!")
+                if (e is UnknownHostException || e is ConnectException || e is SocketTimeoutException || e is SSLHandshakeException) {
+                    MessageUtils.showToast("请检查网络是否连接!")
                 }
             }
         }
@@ -490,7 +496,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             {
                 if (loadingDialog!=null&& loadingDialog!!.isShowing){
                     loadingDialog?.dismiss()
-                    ToastUtils.showShort("连接失败")
+                    MessageUtils.showToast("连接失败")
                 }
             },10000)
     }
@@ -569,7 +575,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             }
         })
 
-        batteryViewModel.powerState().observe(this, Observer { })
+        batteryViewModel.powerState().observe(this, WifiFragmentXL25)
 
 
         nearbyWifiAdapter = XLWifiAdapter(requireActivity(), 1,this)
@@ -611,8 +617,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                         WifiConnector.getInstance().connect(wifi.ssid, wifi.password)
                     } else {
                         WifiPasswordDialog(requireActivity(), wifi.ssid.orEmpty()).apply {
-                            setOnPasswordListener(object : WifiPasswordDialog.PasswordListener(){
-                                override fun onPassword(password: String) {
+                            passwordListener = (object : WifiPasswordDialog.PasswordListener {
+                                override fun onPasswordInput(password: String) {
                                     showConnectingDialog()
                                     WifiConnector.getInstance().connect(wifi.ssid, wifi.password, password)
                                 }
@@ -654,8 +660,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                     }
                     else {
                         WifiPasswordDialog(requireActivity(), wifi.ssid.orEmpty()).apply {
-                            setOnPasswordListener(object : WifiPasswordDialog.PasswordListener() {
-                                override fun onPassword(password: String) {
+                            passwordListener = (object : WifiPasswordDialog.PasswordListener {
+                                override fun onPasswordInput(password: String) {
                                     showConnectingDialog()
                                     WifiConnector.getInstance().connect(wifi.ssid, wifi.password, password)
                                 }
@@ -671,29 +677,30 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                 val intent1 = Intent(Settings.ACTION_WIFI_IP_SETTINGS)
                 startActivity(intent1)
             } catch (e: java.lang.Exception) {
-                ToastUtils.showShort("该手机无法打开Wi-Fi详情，请在系统设置中手动开启Wi-Fi详情")
+                MessageUtils.showToast("该手机无法打开Wi-Fi详情，请在系统设置中手动开启Wi-Fi详情")
             }
         }
 
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.iv_home_dcyj)) {
-            ToastUtils.showShort("网络非特殊原因未波动，软件不需要重启")
+            WifiFragmentXL14(this).onConfirm()
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_network_speed_measurement)) {
             startActivity(Intent(requireActivity(), XLNetworkSpeedActivity::class.java))
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_phone_acceleration)) {
-            ToastUtils.showShort("网络加速中，请勿操作网络!")
+            SpeedUpClickListener(this).onConfirm()
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_safety_testing)) {
             startActivity(Intent(requireActivity(), XLWifiSafeCheckActivity::class.java))
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.iv_setting)) {
-            startActivity(Intent(requireActivity(),XLSettingActivity::class.java))
+            MineClickListener(this).onConfirm()
         }
+        requireView().findViewById<TextView>(R.id.tv_wifi_refresh).setOnClickListener(RefreshClickListener(this))
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // The page number goes up before the request, so loadSmileList fetches the next page.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                NewUserHelper.bind(requireActivity()) { }
+                requireActivity().loadFull { }
                 // 页面增加
                 pageNum++
                 loadSmileList()
@@ -752,9 +759,9 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         // When showWifiLayout is false, the location prompt replaces the connected panel, whatever
         // the connection state.
         if (!showWifiLayout) {
-            (requireView().findViewById<LinearLayout>(R.id.rl_wifi_connected).visibility =
+            requireView().findViewById<LinearLayout>(R.id.rl_wifi_connected).setVisibility(
                 View.GONE)
-            (requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(
                 View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener{
                 requestLocationPermission()
@@ -762,7 +769,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         }
     }
 
-    private fun registerWifiReceiverIfNeeded() {
+    internal fun registerWifiReceiverIfNeeded() {
         WifiScanner.register(context!!, wifiCallback)
     }
 
@@ -772,7 +779,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     private fun updateConnectedSsidText(list: List<WifiInfo>) {
         val ssid = list.firstOrNull { it.isConnected }?.ssid
         val connectedName = if (!ssid.isNullOrEmpty()) ssid else "未知"
-        WifiStatusManager.getInstance().setConnectedName(connectedName)
+        XLSourceConfig.getInstance().wifiName = connectedName
     }
 
     /**
@@ -781,23 +788,23 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     fun showNoWifiLayout() {
         // Returns when the view is gone, because this can be called from the scan callback.
         if (view?.findViewById<LinearLayout>(R.id.rl_wifi_connected) == null) return
-        (requireView().findViewById<LinearLayout>(R.id.rl_wifi_connected).visibility =
+        requireView().findViewById<LinearLayout>(R.id.rl_wifi_connected).setVisibility(
             View.GONE)
-        (requireView().findViewById<LinearLayout>(R.id.rl_wifi_disconnect).visibility =
+        requireView().findViewById<LinearLayout>(R.id.rl_wifi_disconnect).setVisibility(
             View.GONE)
-        (requireView().findViewById<LinearLayout>(R.id.rl_no_wifi).visibility =
+        requireView().findViewById<LinearLayout>(R.id.rl_no_wifi).setVisibility(
             View.VISIBLE)
-        (requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).setVisibility(
             View.GONE)
 
         // Both buttons first make sure the write-settings permission is granted, and then show the
         // network dialog.
         ClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.tv_wifi_open)) {
-            showWifiSwitchDialog { showNetworkDialog() }
+            showWifiSwitchDialog(WifiFragmentXL4_1(WifiFragmentXL4(this)))
         }
 
         ClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.tv_wifi_open2)) {
-            showWifiSwitchDialog { showNetworkDialog() }
+            showWifiSwitchDialog(WifiFragmentXL4_1(WifiFragmentXL4(this)))
         }
     }
 
@@ -847,7 +854,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                                 // network are not reported here.
                                 if (selectedWifi!=null&&!selectedWifi!!.isConnected&&ssid.replace("\"","") ==selectedWifi?.ssid) {
                                     onWifiStateChanged("CONNECTED",selectedWifi?.ssid!!)
-                                    ToastUtils.showShort("连接成功")
+                                    MessageUtils.showToast("连接成功")
 
                                 }
                             }
@@ -890,7 +897,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                 && intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) == WifiManager.ERROR_AUTHENTICATING) {
                 dismissLoadingDialog()
                 WifiConnector.getInstance().handleConnectFailure(selectedWifi?.ssid, selectedWifi?.password, true)
-                ToastUtils.showShort("密码错误")
+                MessageUtils.showToast("密码错误")
             }
 
         }
@@ -898,6 +905,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     }
 
     fun showNoLocationView(){
+        // The next layout update puts the location prompt in place of the connected panel.
+        showWifiLayout = false
         // A single dialog is reused and shown only when it is not already showing, so repeated
         // scans do not stack copies.
         if (showWifiRow == null)
@@ -914,7 +923,44 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             override fun onConfirm() {
                 registerWifiReceiverIfNeeded()
             }
-        })
+        }).show()
+    }
+
+    internal fun setNoWifiVisible(visible: Boolean) {
+        view?.findViewById<LinearLayout>(R.id.rl_no_wifi)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * With Wi-Fi off the lists give way to the no-Wi-Fi panel.
+     */
+    internal fun setWifiEnabledUi(enabled: Boolean) {
+        setNoWifiVisible(!enabled)
+        view?.findViewById<LinearLayout>(R.id.ll_wifi_list)?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Shows the connected panel with the network's name when it is connected, else the
+     * disconnected panel.
+     */
+    internal fun showConnected(wifi: WifiInfo) {
+        val root = view ?: return
+        root.findViewById<LinearLayout>(R.id.rl_wifi_connected).visibility = if (wifi.isConnected) View.VISIBLE else View.GONE
+        root.findViewById<LinearLayout>(R.id.rl_wifi_disconnect).visibility = if (wifi.isConnected) View.GONE else View.VISIBLE
+        if (wifi.isConnected) root.findViewById<TextView>(R.id.tv_wifi_name).text = wifi.ssid
+    }
+
+    /**
+     * Keeps the last scanned list under "wifi_list".
+     */
+    internal fun saveWifiList(list: List<WifiInfo>) {
+        SpUtils.put("wifi_list", Gson().toJson(list))
+    }
+
+    /**
+     * Runs just before Wi-Fi is switched on: the network dialog offers the rescan once it is on.
+     */
+    internal fun prepareWifi() {
+        showNetworkDialog()
     }
 
     override fun getLayoutId(): Int = 2131427511
@@ -926,7 +972,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp() && CoreMmkvUtils.getBoolean("isFirst1")) {
             CoreMmkvUtils.set("isFirst1", false)
             //新手功能引导
-            NewUserHelper.showWithDialog(requireActivity(),requireView().findViewById<FrameLayout>(R.id.fl_container))
+            requireActivity().loadGGNative(requireView().findViewById<FrameLayout>(R.id.fl_container))
         }
     }
 

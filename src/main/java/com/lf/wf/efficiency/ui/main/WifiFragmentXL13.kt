@@ -10,7 +10,7 @@ import app.toolkit.base.common.callback.WifiFragmentCallback
 class WifiFragmentXL13(val fragment: WifiFragmentXL) :
     WifiFragmentCallback {
     override fun onRefreshRequested() {
-      fragment.refreshWifiList()
+      fragment.registerWifiReceiverIfNeeded()
     }
 
     override fun showNoLocationView() {
@@ -21,7 +21,7 @@ class WifiFragmentXL13(val fragment: WifiFragmentXL) :
       fragment.requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca)
         .setVisibility(View.VISIBLE)
       fragment.requireView().findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener {
-        fragment.openLocationSettings()
+        fragment.requestLocationPermission()
       }
     }
 
@@ -55,7 +55,7 @@ class WifiFragmentXL13(val fragment: WifiFragmentXL) :
 
 
         //切割预连接Wifi名单
-        val wifiList = fragment.connectedWifi()
+        val wifiList = fragment.loadSavedSsids()
         val tempList = mutableListOf<WifiInfo>()
         val temp = mutableListOf<WifiInfo>()
         var targetStr: String? = null
@@ -72,12 +72,12 @@ class WifiFragmentXL13(val fragment: WifiFragmentXL) :
         }
 
         //Saved_WL
-        fragment.getSavedAdapter()!!.물물입입입입물제쳐(tempList)
-        fragment.getSavedAdapter()!!.notifyDataSetChanged()
+        fragment.savedWifiAdapter!!.setNewData(tempList)
+        fragment.savedWifiAdapter!!.notifyDataSetChanged()
 
         //Available
-        fragment.isCharging()!!.물물입입입입물제쳐(temp)
-        fragment.isCharging()!!.notifyDataSetChanged()
+        fragment.nearbyWifiAdapter!!.setNewData(temp)
+        fragment.nearbyWifiAdapter!!.notifyDataSetChanged()
 
         //当前连接wifi名字
         fragment.view?.findViewById<TextView>(R.id.tv_wifi_name) ?: return

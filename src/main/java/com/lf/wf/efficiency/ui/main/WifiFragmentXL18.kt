@@ -1,7 +1,7 @@
 package com.lf.wf.efficiency.ui.main
 
 import android.view.View
-import app.toolkit.base.common.permission.PermissionUtils
+import com.lf.wf.efficiency.ext.loadFull
 
 class WifiFragmentXL18(private val fragment: WifiFragmentXL) : View.OnClickListener {
 
@@ -10,8 +10,8 @@ class WifiFragmentXL18(private val fragment: WifiFragmentXL) : View.OnClickListe
    * The clicked view is ignored. Location settings open through dePermission.
    */
   override fun onClick(v: View?) {
-    PermissionUtils.dePermission(fragment.requireActivity()) {
-      fragment.openLocationSettings()
+    fragment.requireActivity().loadFull {
+      fragment.requestLocationPermission()
     }
   }
 

@@ -2,14 +2,14 @@ package com.lf.wf.efficiency.ui.main
 
 import android.content.Context
 import android.net.wifi.WifiManager
-import app.toolkit.base.common.helper.PermissionHelper
-import app.toolkit.base.common.permission.PermissionUtils
+import com.app.common.core.util.ClickUtils
+import com.lf.wf.efficiency.ext.loadFull
 
 class WifiFragmentXL2(private val fragment: WifiFragmentXL) :
-    PermissionHelper.Callback {
+    ClickUtils.ConfirmListener {
 
     override fun onConfirm() {
-      PermissionUtils.dePermission(fragment.requireActivity()) {
+      fragment.requireActivity().loadFull {
         fragment.prepareWifi()
         val wm =
           fragment.context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager

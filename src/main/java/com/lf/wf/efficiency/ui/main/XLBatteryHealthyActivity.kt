@@ -15,9 +15,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.viewmodel.BatteryViewModel
-import core.lib.common.util.helper.StatusBarHelper
-import core.lib.common.util.helper.WifiPasswordDialog
-import core.lib.common.util.loader.ContentLoader
+import com.app.common.core.util.TopBarHelper
+import com.app.common.core.util.SpUtils
+import com.lf.wf.efficiency.ext.loadGGNative
 import core.lib.common.util.model.ClickHandler
 import core.lib.common.util.model.PasswordListener
 import support.view.util.DrawableHelper
@@ -37,8 +37,8 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_top = findViewById<ConstraintLayout>(R.id.rl_top)
-        StatusBarHelper.adjustTopLayout(this, rl_top)
-        StatusBarHelper.applyStatusBar(this)
+        TopBarHelper.bindTo(this, rl_top)
+        TopBarHelper.immerse(this)
 
         val batteryViewModel = ViewModelProviders.of(this).get<BatteryViewModel>(BatteryViewModel::class.java)
 
@@ -79,7 +79,7 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
                         DrawableHelper.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), R.drawable.bg_battery_unhealthy)
                         DrawableHelper.setImageRes(findViewById<ImageView>(R.id.iv_healthy), R.mipmap.battery_unhelthy)
                     }
-                    findViewById<TextView>(R.id.tv_charging_count).text = WifiPasswordDialog.getString("open_power_charging_count") + "次"
+                    findViewById<TextView>(R.id.tv_charging_count).text = SpUtils.getInt("open_power_charging_count").toString() + "次"
                     findViewById<TextView>(R.id.tv_voltage).text = batteryInfo.getVoltage()
                     findViewById<TextView>(R.id.tv_temp).text = "${batteryInfo.getTemperature()}°C"
 
@@ -96,7 +96,7 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
             }
         })
 
-        ContentLoader.bindTo(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_a_container))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

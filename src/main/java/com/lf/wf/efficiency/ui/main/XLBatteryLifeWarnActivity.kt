@@ -12,9 +12,10 @@ import com.lorretec.utilcode.CoreMmkvUtils
 import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 
-import com.app.base.common.utils.ConfirmDialog
-import com.app.base.common.ad.AdHelper
-import com.app.base.common.utils.StatusBarHelper
+import com.app.common.core.util.ClickUtils
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
+import com.app.common.core.util.TopBarHelper
 
 class XLBatteryLifeWarnActivity : XLBaseActivity() {
     
@@ -25,7 +26,7 @@ class XLBatteryLifeWarnActivity : XLBaseActivity() {
 
     override fun initAd() {
         val adContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        AdHelper.showBanner(this, adContainer)
+        loadGGNative(adContainer)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -33,8 +34,8 @@ class XLBatteryLifeWarnActivity : XLBaseActivity() {
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
         val rl_top = findViewById<ConstraintLayout>(R.id.rl_top)
-        StatusBarHelper.applyPadding(this, rl_top)
-        StatusBarHelper.immerse(this)
+        TopBarHelper.bindTo(this, rl_top)
+        TopBarHelper.immerse(this)
         val iv_back = findViewById<ImageView>(R.id.iv_back)
         iv_back.setOnClickListener {
             finish()
@@ -42,13 +43,12 @@ class XLBatteryLifeWarnActivity : XLBaseActivity() {
 
         val tvDisconnect = findViewById<TextView>(R.id.tv_jiance)
 
-        // Battery health screen opens only after the user confirms in the dialog anchored to
-        // tvDisconnect.
-        ConfirmDialog.show(tvDisconnect, object : ConfirmDialog.PasswordListener {
+        // Battery health screen opens when tvDisconnect is tapped.
+        ClickUtils.setOnClick(tvDisconnect, object : ClickUtils.ConfirmListener {
 
             override fun onConfirm() {
                 // 回调结束后跳转到电池健康页
-                AdHelper.showWithCallback(this@XLBatteryLifeWarnActivity) {
+                this@XLBatteryLifeWarnActivity.loadFull {
                     // Navigation waits for the ad callback, so it happens only after the ad flow
                     // ends.
                     startActivity(Intent(this@XLBatteryLifeWarnActivity, XLBatteryHealthyActivity::class.java))

@@ -19,9 +19,9 @@ import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.view.WaveProgress
 import com.lf.wf.efficiency.viewmodel.BatteryViewModel
 
-import com.app.base.common.utils.WifiPasswordDialog
-import com.app.base.common.utils.StatusBarHelper
-import com.app.base.common.config.XLSourceConfig
+import com.app.common.core.util.SpUtils
+import com.app.common.core.util.TopBarHelper
+import com.lf.wf.efficiency.config.XLSourceConfig
 
 import kotlin.math.abs
 
@@ -49,9 +49,9 @@ class XLChargingPowerActivity : XLBaseActivity() {
             finish()
         }
         val rl_battery = findViewById<RelativeLayout>(R.id.rl_battery)
-        StatusBarHelper.applyPadding(this, rl_battery)
+        TopBarHelper.bindTo(this, rl_battery)
         // Adds one to the stored open count each time this screen opens.
-        WifiPasswordDialog.passwordInput("open_power_charging_count", WifiPasswordDialog.getCount("open_power_charging_count") + 1)
+        SpUtils.put("open_power_charging_count", SpUtils.getInt("open_power_charging_count") + 1)
         val model = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         // Closes with result 401 as soon as charging stops.
         model.chargeEvents.observe(this, Observer {

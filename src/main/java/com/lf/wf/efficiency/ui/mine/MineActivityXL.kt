@@ -15,20 +15,22 @@ import com.lf.wf.efficiency.bean.XLUpdateBean
 import com.lf.wf.efficiency.bean.XLUpdateInfoBean
 import com.lf.wf.efficiency.bean.XLUpdateRequest
 import com.lf.wf.efficiency.config.XLSourceConfig
-import com.lf.wf.efficiency.config.XLUserConfig
-import com.lf.wf.efficiency.dialog.ClickHandler
-import com.lf.wf.efficiency.dialog.PendingUpdateInfo
+import com.app.common.core.util.SpUtils
+import app.wifi.ui.common.dialog.ClickHandler
+import com.lf.wf.efficiency.bean.XLUpdateInfoBean as PendingUpdateInfo
 import com.lf.wf.efficiency.dialog.UpdateDialog
-import com.lf.wf.efficiency.helper.TitleBarHelper
+import com.lf.wf.efficiency.ext.loadGGNative
+import com.lf.wf.efficiency.ext.loadFull
 import com.lf.wf.efficiency.net.XLApiResult
-import com.lf.wf.efficiency.net.XLConfigApi
-import com.lf.wf.efficiency.net.XLNetwork
+import app.network.api.ApiService
+import com.lf.wf.efficiency.api.XLNetWork
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.util.AppInfoUtil
-import com.lf.wf.efficiency.util.ChannelUtil
-import com.lf.wf.efficiency.util.ItemListeners
-import com.lf.wf.efficiency.util.ThemeHelper
-import com.lf.wf.efficiency.util.ToastUtil
+import common.library.base.core.utils.ChannelUtils
+import com.app.common.core.util.ClickUtils
+import com.app.common.core.util.TopBarHelper
+import app.wifi.ui.page.util.MessageUtils
+import app.common.web.web.launch.helper.PasswordListener
 import com.lf.wf.efficiency.util.VersionUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_mine.*
@@ -47,7 +49,7 @@ class MineActivityXL : XLBaseActivity() {
     private lateinit var pendingUpdate: PendingUpdateInfo
 
     override fun initTitleBar() {
-        TitleBarHelper.init(this, fl_n_a!!)
+        loadGGNative(fl_n_a!!)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -56,56 +58,56 @@ class MineActivityXL : XLBaseActivity() {
         // back to false.
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
-        ThemeHelper.setupTop(this, rl_top!!)
-        ThemeHelper.applyStatusBar(this)
+        TopBarHelper.bindTo(this, rl_top!!)
+        TopBarHelper.immerse(this)
         tv_title.text = "设置"
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        ItemListeners.setItemClick(rl_ahout_mine!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
+        ClickUtils.setOnClick(rl_ahout_mine!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 AboutActivityXL.start(this@MineActivityXL)
             }
         })
-        ItemListeners.setItemClick(rl_yjfk_mine!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
+        ClickUtils.setOnClick(rl_yjfk_mine!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 FeedBackActivityXL.start(this@MineActivityXL)
             }
         })
-        ItemListeners.setItemClick(rl_update!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
+        ClickUtils.setOnClick(rl_update!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 checkUpdate()
             }
         })
-        ItemListeners.setItemClick(rl_sdk!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
-                SdkActivityXL.start(this@MineActivityXL)
+        ClickUtils.setOnClick(rl_sdk!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
+                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("sdk_list_agreement") ?: "", "SDK列表")
             }
         })
-        ItemListeners.setItemClick(rl_detailed!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
-                DetailedActivityXL.start(this@MineActivityXL)
+        ClickUtils.setOnClick(rl_detailed!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
+                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("detailed_list_agreement") ?: "", "个人信息收集清单")
             }
         })
-        ItemListeners.setItemClick(rl_ys!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
-                PrivacyActivityXL.start(this@MineActivityXL)
+        ClickUtils.setOnClick(rl_ys!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
+                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("privacy_agreement") ?: "", "隐私政策")
             }
         })
-        ItemListeners.setItemClick(rl_user!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
-                LoginActivityXL.start(this@MineActivityXL)
+        ClickUtils.setOnClick(rl_user!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
+                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("user_agreement") ?: "", "用户协议")
             }
         })
-        ItemListeners.setItemClick(rl_delete!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
+        ClickUtils.setOnClick(rl_delete!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 showLogoutDialog()
             }
         })
-        ItemListeners.setItemClick(rl_delete_user!!, object : ItemListeners.OnItemClick {
-            override fun onItemClick() {
+        ClickUtils.setOnClick(rl_delete_user!!, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 AccountCancelActivityXL.start(this@MineActivityXL)
             }
         })
@@ -117,7 +119,7 @@ class MineActivityXL : XLBaseActivity() {
         // screen.
         cb_switch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                TitleBarHelper.setCheckedListener(this@MineActivityXL) {}
+                loadFull {}
                 XLSourceConfig.getInstance()
                     .setEnabled(isChecked)
             }
@@ -127,25 +129,24 @@ class MineActivityXL : XLBaseActivity() {
     /**
      * Every outcome except a newer version shows the same up-to-date toast. This covers a non-200
      * code, null data, an empty configValue, status other than 1, an older or equal version, and
-     * any exception, including a Gson parse failure. The one silent outcome is a parsed bean with
-     * no versionId.
+     * any exception, including a Gson parse failure, and a parsed bean with no versionId.
      */
     private fun checkUpdate() {
         val request: XLUpdateRequest = XLUpdateRequest()
         request.appSource = "xlwf"
-        request.channelName = ChannelUtil.getChannelName(this)
+        request.channelName = ChannelUtils.getChannel(this)
         request.configKey = "version_message_info"
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val api: XLConfigApi = XLNetwork(1).create()
-                val result: XLApiResult<XLUpdateBean> = api.updateConfig(request)
+                val api: ApiService = XLNetWork(1).createApi()
+                val result: XLApiResult<XLUpdateBean> = api.configInfoList(request)
                 // Both checks are needed. Any other code, or a null data, falls through to the
                 // toast below.
                 if (result.code == 200 && result.data != null) {
                     val data: XLUpdateBean = result.data!!
                     // A null or empty configValue counts as "no update" and never reaches Gson.
                     if (data.configValue == null || (data.configValue?.length ?: 0) == 0) {
-                        ToastUtil.show("您已是最新版本")
+                        MessageUtils.showToast("您已是最新版本")
                         return@launch
                     }
                     val updateInfoBean: XLUpdateInfoBean? = Gson().fromJson(
@@ -154,6 +155,7 @@ class MineActivityXL : XLBaseActivity() {
                     )
                     if (data.status == 1) {
                         if (updateInfoBean == null || updateInfoBean.versionId == null) {
+                            MessageUtils.showToast("您已是最新版本")
                             return@launch
                         }
                         // The dialog opens only when isNewer returns true for the current version
@@ -173,17 +175,17 @@ class MineActivityXL : XLBaseActivity() {
 
                             return@launch
                         }
-                        ToastUtil.show("您已是最新版本")
+                        MessageUtils.showToast("您已是最新版本")
                         return@launch
                     } else {
-                        ToastUtil.show("您已是最新版本")
+                        MessageUtils.showToast("您已是最新版本")
                         return@launch
                     }
                 }
-                ToastUtil.show("您已是最新版本")
+                MessageUtils.showToast("您已是最新版本")
                 return@launch
             } catch (e: Exception) {
-                ToastUtil.show("您已是最新版本")
+                MessageUtils.showToast("您已是最新版本")
             }
         }
     }
@@ -195,7 +197,7 @@ class MineActivityXL : XLBaseActivity() {
         // This clears every pending post on this handler. If the dialog was dismissed twice, the
         // second delayed post is dropped, so the pop runs once.
         handler.removeCallbacksAndMessages(null)
-        XLUserConfig.setActive(false)
+        SpUtils.put("user_active", false)
         CoreMmkvUtils.set("isFirst", false)
         CoreMmkvUtils.set("isFirst1", false)
         CoreAppActivityUtil.getInstance().popAllActivity()
@@ -207,8 +209,8 @@ class MineActivityXL : XLBaseActivity() {
             logoutDialog = ClickHandler(this, 1)
         }
         // The listener is replaced on each call, so one dismissal queues only one post.
-        logoutDialog!!.setDismissListener(object : ClickHandler.Listener() {
-            override fun onDismiss() {
+        logoutDialog!!.setOnClickListen(object : ClickHandler.PasswordListener {
+            override fun onClick() {
                 Toast.makeText(this@MineActivityXL, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the three seconds given in the toast text.
                 handler.postDelayed(dismissRunnable, 3000L)

@@ -14,21 +14,20 @@ import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.speed.viewmodel.SpeedViewModel
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.view.NumberAnimTextView
-import common.kit.app.core.config.XLSourceConfig
+import com.lf.wf.efficiency.config.XLSourceConfig
 import common.kit.app.core.db.netspeed.NetSpeedBean
 import common.kit.app.core.db.netspeed.SpeedDb
-import common.kit.app.core.helper.checkPasswordThen
-import common.kit.app.core.helper.onSpeedTestDone
-import common.kit.app.core.helper.showFloatingView
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
 import common.kit.app.core.speed.SizeUtils
 import common.kit.app.core.speed.SpeedData
 import common.kit.app.core.speed.stats.SpeedStats
-import common.kit.app.core.utils.ClickUtils
+import com.app.common.core.util.ClickUtils
 import common.kit.app.core.utils.DateUtils
-import common.kit.app.core.utils.MessageUtils
+import app.wifi.ui.page.util.MessageUtils
 import common.kit.app.core.utils.NetworkTypeUtils
 import common.kit.app.core.utils.NetworkUtils
-import common.kit.app.core.utils.TopBar
+import com.app.common.core.util.TopBarHelper
 import org.jetbrains.anko.startActivity
 import java.util.Date
 
@@ -59,17 +58,17 @@ class NetSpeedActivity : XLBaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        TopBar.setup(this,findViewById<LinearLayout>(R.id.rl_main_top))
+        TopBarHelper.bindTo(this,findViewById<LinearLayout>(R.id.rl_main_top))
         val startTestButton = findViewById<TextView>(R.id.tv_start)
-        ClickUtils.setOnClickListener(startTestButton, object : ClickUtils.OnClickListener {
-            override fun onClick() {
+        ClickUtils.setOnClick(startTestButton, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
                 if (NetworkUtils.isNetworkAvailable()){
                     val view=findViewById<TextView>(R.id.tv_start)
                     // The button text doubles as the test state. Only the idle text starts a test,
                     // so taps while it reads "测速中..." are ignored. It must match the string set in
                     // setDefaultTexts exactly.
                     if(view.text=="开始测速"){
-                        checkPasswordThen(this@NetSpeedActivity){
+                        loadFull {
                             val view = findViewById<TextView>(R.id.tv_start)
                             view.text = "测速中..."
                             initSpeedMonitor()
@@ -81,9 +80,9 @@ class NetSpeedActivity : XLBaseActivity() {
             }
         })
         val historyButton=findViewById<ImageView>(R.id.iv_history)
-        ClickUtils.setOnClickListener(historyButton, object : ClickUtils.OnClickListener {
-            override fun onClick() {
-                checkPasswordThen(this@NetSpeedActivity) {
+        ClickUtils.setOnClick(historyButton, object : ClickUtils.ConfirmListener {
+            override fun onConfirm() {
+                loadFull {
                     startActivity<NetSpeedHistoryActivity>()
                 }
             }
@@ -104,8 +103,6 @@ class NetSpeedActivity : XLBaseActivity() {
         speedStats = SpeedStats()
         speedViewModel!!.speedData.observe(this, Observer<SpeedData> {
             if (null != it) {
-                val randDownSpeed = (1+Math.random()*(20)).toInt()
-                findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = ""+randDownSpeed
                 when (it.type) {
                     // Type 3 readings: a non-positive value shows "0.00" and is stored as -1 in
                     // ndsSpeed.
@@ -122,12 +119,12 @@ class NetSpeedActivity : XLBaseActivity() {
 
                     }
                     // Type 5 readings: the raw speed is formatted as a kB size. The same formatted
-                    // number fills both speed fields and becomes the config average, while
+                    // number fills the speed and download fields and becomes the config average, while
                     // maxSpeed keeps the largest raw value.
                     5->{
                         val entry=SizeUtils.formartkbSize(it.speed.toLong())
                         findViewById<TextView>(R.id.tv_speed).text=SizeUtils.formatDouble(entry.value)
-                        findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = ""+SizeUtils.formatDouble(entry.value).toString()
+                        findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = ""+SizeUtils.formatDouble(entry.value).toString()
                         if (it.speed>speedStats!!.maxSpeed){
                             speedStats!!.maxSpeed = it.speed
                         }
@@ -138,9 +135,10 @@ class NetSpeedActivity : XLBaseActivity() {
                     // saved.
                     6->{//上传速度
                         speedStats!!.upSpeed=it.speed
+                        findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = SizeUtils.formatDouble(SizeUtils.formartkbSize(it.speed).value)
                         handler.postDelayed({
                             handler.removeCallbacksAndMessages(null)
-                            onSpeedTestDone(this){
+                            loadFull {
                                 MessageUtils.showToast("测速完成")
 
                                 // The record is built from the on-screen texts, so it must be
@@ -153,7 +151,7 @@ class NetSpeedActivity : XLBaseActivity() {
                                 speedBean.networkType = NetworkTypeUtils.getNetworkType()
                                 // Stored to the minute, so two tests in the same minute share a
                                 // time string.
-                                speedBean.time= DateUtils.format(Date(),"yyyy-MM-dd HH:mm")
+                                speedBean.createTime= DateUtils.format(Date(),"yyyy-MM-dd HH:mm")
                                 SpeedDb.insert(speedBean)
                                 // This also restores the idle button text, which allows another
                                 // test to start.
@@ -190,7 +188,7 @@ class NetSpeedActivity : XLBaseActivity() {
             val coreNetworkSpeedInsert1 = CoreMmkvUtils.getBoolean("isFirstNetSpeed")
             if (coreNetworkSpeedInsert1) {
                 CoreMmkvUtils.set("isFirstNetSpeed",false)
-                showFloatingView(this,findViewById<FrameLayout>(R.id.fl_container))
+                loadGGNative(findViewById<FrameLayout>(R.id.fl_container))
             }
         }
     }

@@ -10,9 +10,9 @@ import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.view.NumberAnimTextView
 import java.io.Serializable
-import app.core.shared.shared.util.TopBarHelper
-import app.core.shared.shared.data.speed.ClickHandler
-import app.core.shared.shared.helper.PasswordListener
+import com.app.common.core.util.TopBarHelper
+import common.kit.app.core.db.netspeed.NetSpeedBean as ClickHandler
+import com.lf.wf.efficiency.ext.loadGGNative
 
 class NetSpeedFinishActivity : XLBaseActivity() {
     override fun initFragment() {
@@ -24,14 +24,14 @@ class NetSpeedFinishActivity : XLBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val mainTop = findViewById<LinearLayout>(R.id.rl_main_top)
-        TopBarHelper.applyTopBar(this, mainTop)
+        TopBarHelper.bindTo(this, mainTop)
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         // The key must match the sender's spelling exactly. If the extra is missing, bindData gets
         // null and the views keep their layout defaults.
         val bean = intent.getSerializableExtra("netspeetbean")
         bindData(bean)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        PasswordListener.attach(this, findViewById<FrameLayout>(R.id.fl_container))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_container))
     }
 
     /**

@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
-import app.core.shared.shared.util.ClickBinder
-import app.core.shared.shared.util.TopBarHelper
-import app.core.shared.shared.data.speed.NetSpeedRecords
+import com.app.common.core.util.ClickUtils
+import com.app.common.core.util.TopBarHelper
+import common.kit.app.core.db.netspeed.SpeedDb as NetSpeedRecords
 import app.core.shared.shared.data.speed.DeleteConfirmDialog
-import app.core.shared.shared.helper.PasswordListener
+import com.lf.wf.efficiency.ext.loadFull
+import com.lf.wf.efficiency.ext.loadGGNative
 
 class NetSpeedHistoryActivity : XLBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_netspeed_history
@@ -34,25 +35,25 @@ class NetSpeedHistoryActivity : XLBaseActivity() {
         }
         // The adapter is null until initView assigns it. Before that this call is skipped, but the
         // icon visibility still updates.
-        adapter?.물제입입(list)
+        adapter?.setList(list)
     }
 
     override fun initFragment() {
-        PasswordListener.attach(this, findViewById<FrameLayout>(R.id.fl_container))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_container))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         val mainTop = findViewById<LinearLayout>(R.id.rl_main_top)
-        TopBarHelper.applyTopBar(this, mainTop)
+        TopBarHelper.bindTo(this, mainTop)
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        ClickBinder.bind(
+        ClickUtils.setOnClick(
             findViewById<ImageView>(R.id.iv_delete),
-            object : ClickBinder.ConfirmListener {
+            object : ClickUtils.ConfirmListener {
                 override fun onConfirm() {
                     // Records are cleared only after three confirmations in turn: the ClickBinder
                     // confirm, the password check and then the dialog's own confirm.
-                    PasswordListener.verify(this@NetSpeedHistoryActivity) {
+                    loadFull {
                         val dialog = DeleteConfirmDialog(this@NetSpeedHistoryActivity)
                         dialog.setListener(object : DeleteConfirmDialog.ResultListener {
                             override fun onConfirm() {

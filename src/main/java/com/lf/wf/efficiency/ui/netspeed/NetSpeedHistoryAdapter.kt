@@ -4,7 +4,7 @@ import android.app.Activity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lf.wf.efficiency.R
-import app.core.shared.shared.data.speed.ClickHandler
+import common.kit.app.core.db.netspeed.NetSpeedBean as ClickHandler
 
 /**
  * The adapter starts with no data. Its rows appear only once the activity passes the records in.

@@ -19,11 +19,11 @@ import com.lf.wf.efficiency.ui.MainActivity
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import common.library.base.core.net.PasswordListener
+import com.lf.wf.efficiency.api.XLNetWork
 import common.library.base.core.privacy.PrivacyHelper
 import common.library.base.core.ui.dialog.AgreementDialog
 import common.library.base.core.utils.ChannelUtils
-import common.library.base.core.utils.WifiPasswordDialog
+import com.app.common.core.util.SpUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class SplashActivityZs : XLBaseActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
         super.onDestroy()
-        mainHandler.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
     }
     
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -133,11 +133,11 @@ class SplashActivityZs : XLBaseActivity() {
     private fun fetchAccount() {
         // Keys are requested only while no "ak" value is stored. When they arrive, both "ak" and
         // "sk" are saved.
-        if (WifiPasswordDialog.ssidView("ak").isNullOrEmpty()) {
+        if (SpUtils.getString("ak").isNullOrEmpty()) {
             KeyInfro.getAcccount("YOUR_APP_ID", false, "examplecorp", object : AccountCallBack() {
                 override fun baiduInfro(ak: String?, sk: String?) {
-                    WifiPasswordDialog.passwordInput("ak", ak)
-                    WifiPasswordDialog.passwordInput("sk", sk)
+                    SpUtils.put("ak", ak)
+                    SpUtils.put("sk", sk)
                 }
             })
         }
@@ -189,19 +189,19 @@ class SplashActivityZs : XLBaseActivity() {
 
     private fun initAgreement() {
         if (ChannelUtils.getChannel(this) == "baidu") {
-            WifiPasswordDialog.passwordInput(
+            SpUtils.put(
                 "privacy_agreement",
                 "https://h5.examplecorp.example/protocol-config/xlwf/60572282e4e2433fa797848c5a8e70e7.html"
             )
-            WifiPasswordDialog.passwordInput(
+            SpUtils.put(
                 "user_agreement",
                 "https://h5.examplecorp.example/protocol-config/xlwf/261d6c5517c6442dab06c17d8592191b.html"
             )
-            WifiPasswordDialog.passwordInput(
+            SpUtils.put(
                 "sdk_list_agreement",
                 "https://h5.examplecorp.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html"
             )
-            WifiPasswordDialog.passwordInput(
+            SpUtils.put(
                 "detailed_list_agreement",
                 "https://h5.examplecorp.example/protocol-config/comm/30e43258fc7541edb9b37721a28d9364.html"
             )
@@ -210,17 +210,17 @@ class SplashActivityZs : XLBaseActivity() {
             // values stay as they were.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val result = PasswordListener(1).createApi().getAgreementList()
+                    val result = XLNetWork(1).createApi().getConfig()
                     if (result.code == 200 && result.data != null) {
                         for (item in result.data!!) {
                             item?.let {
                                 // Only types 1, 2, 7 and 8 are kept; other types and null items
                                 // are skipped.
                                 when (it.protocolType) {
-                                    1 -> WifiPasswordDialog.passwordInput("privacy_agreement", it.protocolUrl)
-                                    2 -> WifiPasswordDialog.passwordInput("user_agreement", it.protocolUrl)
-                                    7 -> WifiPasswordDialog.passwordInput("sdk_list_agreement", it.protocolUrl)
-                                    8 -> WifiPasswordDialog.passwordInput("detailed_list_agreement", it.protocolUrl)
+                                    1 -> SpUtils.put("privacy_agreement", it.protocolUrl)
+                                    2 -> SpUtils.put("user_agreement", it.protocolUrl)
+                                    7 -> SpUtils.put("sdk_list_agreement", it.protocolUrl)
+                                    8 -> SpUtils.put("detailed_list_agreement", it.protocolUrl)
                                 }
                             }
                         }

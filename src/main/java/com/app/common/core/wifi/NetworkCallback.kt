@@ -1,0 +1,5 @@
+package com.app.common.core.wifi
+
+abstract class NetworkCallback {
+    abstract fun onConfirm()
+}
