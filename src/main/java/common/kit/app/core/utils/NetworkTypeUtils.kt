@@ -6,11 +6,16 @@ import com.lf.wf.efficiency.app.XLMyApplication
 
 object NetworkTypeUtils {
     /**
-     * The type name of the connected network ("WIFI", "MOBILE", ...), or "NONE".
+     * The kind of the connected network: "WIFI", "MOBILE", "OTHER", or "NONE".
      */
     fun getNetworkType(): String {
         val manager = XLMyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = manager.activeNetworkInfo
-        return if (info != null && info.isConnected) info.typeName else "NONE"
+        return when {
+            info == null || !info.isConnected -> "NONE"
+            info.type == ConnectivityManager.TYPE_WIFI -> "WIFI"
+            info.type == ConnectivityManager.TYPE_MOBILE -> "MOBILE"
+            else -> "OTHER"
+        }
     }
 }

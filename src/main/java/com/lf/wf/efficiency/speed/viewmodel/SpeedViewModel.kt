@@ -42,8 +42,11 @@ class SpeedViewModel : ViewModel() {
     }
 
     private fun measure(baseUrl: String) {
+        val ping = Request.Builder().url(baseUrl + "speed/ping").build()
+        // The first ping opens the connection; the second one, timed, is the latency.
+        execute(ping)
         var begin = System.nanoTime()
-        execute(Request.Builder().url(baseUrl + "speed/ping").build())
+        execute(ping)
         publish(3, (System.nanoTime() - begin) / 1_000_000)
 
         repeat(DOWNLOAD_COUNT) {
