@@ -3,10 +3,14 @@ package app.wifi.ui.common.dialog
 import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.ViewGroup
+import android.view.WindowManager
 
 /**
- * A dialog on any context, laid out like BaseDialog.
+ * A dialog that sets its layout, dims what is behind it and plays its enter and exit animations.
  */
 abstract class BaseAlertDialog(context: Context) : Dialog(context) {
 
@@ -23,7 +27,12 @@ abstract class BaseAlertDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        applyWindow(this, getDimAmount())
+        window?.let {
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            it.setLayout((context.resources.displayMetrics.widthPixels * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            it.setDimAmount(getDimAmount())
+        }
         setupViews()
     }
 

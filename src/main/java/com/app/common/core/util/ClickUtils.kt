@@ -18,7 +18,8 @@ object ClickUtils {
     fun setOnClick(view: View, listener: ConfirmListener) {
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
-            if (now - lastClick >= INTERVAL) {
+            // A gap below zero means the clock was started again (a new process or test): that tap counts.
+            if (now - lastClick !in 0 until INTERVAL) {
                 lastClick = now
                 listener.onConfirm()
             }
