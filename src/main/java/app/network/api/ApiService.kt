@@ -16,6 +16,7 @@ import retrofit2.http.QueryMap
  * Paths are relative, so Retrofit resolves them against its base URL. Non-2xx replies throw
  * instead of returning.
  */
+@JvmSuppressWildcards
 interface ApiService {
     @POST("ntyyap/agmbrv/feedback/add.json")
     suspend fun feedback(@Body bean: XLFeedbackBean): XLApiResult<String>
