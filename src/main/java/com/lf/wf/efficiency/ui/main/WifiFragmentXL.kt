@@ -278,8 +278,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                         newList1.add(0,c)
                     }
                 }
-                // This runs after the nearby call, so the name set here is the one that remains.
-                updateConnectedSsidText(newList1)
+                // This runs after the nearby call, so it looks in both lists for the name that remains.
+                updateConnectedSsidText(newList1 + nearbyWifiAdapter?.data.orEmpty())
                 it.notifyDataSetChanged()
             }
         },2000)
