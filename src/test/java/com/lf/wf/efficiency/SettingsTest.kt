@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.wifi.ui.common.dialog.ClickHandler
-import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.SpUtils
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.lf.wf.efficiency.dialog.UpdateDialog
@@ -48,8 +47,6 @@ class SettingsTest {
     fun setUp() {
         TestSupport.startServer()
         StubServer.reset()
-        // The double-tap guard is static and every test's clock starts anew: forget the last test's tap.
-        ClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, -500L)
     }
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.SpUtils
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.lf.wf.efficiency.ui.MainActivity
@@ -26,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.lf.wf.efficiency.TestSupport.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +46,6 @@ class SpeedTest {
     @Before
     fun setUp() {
         TestSupport.startServer()
-        // The double-tap guard keeps its last tap time across tests, but each test's clock starts at the same time.
-        ClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, -500L)
     }
 
     @After
@@ -71,15 +69,6 @@ class SpeedTest {
     private fun fromHome(home: Activity, id: Int): Activity {
         tap(home, id)
         return open(shadowOf(home).nextStartedActivity)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
     }
 
     private fun rows(activity: Activity): List<String> {

@@ -23,7 +23,6 @@ import app.wifi.ui.common.dialog.PermissionDialog
 import app.wifi.ui.page.dialog.WifiPasswordDialog
 import com.app.common.core.dialog.WifiConnectedDialog
 import com.app.common.core.dialog.WriteSettingsDialog
-import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.SpUtils
 import com.app.common.core.wifi.LocationTipDialog
 import com.app.common.core.wifi.NetworkDialog
@@ -60,8 +59,6 @@ class WifiTest {
     @Before
     fun setUp() {
         TestSupport.startServer()
-        // The tap guard's last time outlives a test; the clock does not.
-        ClickUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, -500L)
         shadowOf(wm).setScanResults(listOf(net("Home", -40), net("Cafe", -50), net("Shop", -60), net("Office", -70)))
     }
 
