@@ -18,9 +18,9 @@ abstract class BaseAlertDialog(context: Context) : Dialog(context) {
 
     abstract fun setupViews()
 
-    abstract fun getEnterAnimator(): AnimatorSet?
+    open fun getEnterAnimator(): AnimatorSet? = null
 
-    abstract fun getExitAnimator(): AnimatorSet?
+    open fun getExitAnimator(): AnimatorSet? = null
 
     open fun getDimAmount(): Float = 0.5f
 

@@ -1,6 +1,5 @@
 package com.app.common.core.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.wifi.ui.common.dialog.BaseDialog
@@ -20,14 +19,6 @@ class WifiConnectedDialog(activity: Activity) : BaseDialog(activity) {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_wifi_connected
-    }
-
-    override fun getEnterAnimator(): AnimatorSet? {
-        return null
-    }
-
-    override fun getExitAnimator(): AnimatorSet? {
-        return null
     }
 
     override fun setupViews() {

@@ -1,6 +1,5 @@
 package com.app.common.core.dialog
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 import app.wifi.ui.common.dialog.BaseAlertDialog
@@ -20,14 +19,6 @@ class WriteSettingsDialog(context: Context) : BaseAlertDialog(context) {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_write_settings
-    }
-
-    override fun getEnterAnimator(): AnimatorSet? {
-        return null
-    }
-
-    override fun getExitAnimator(): AnimatorSet? {
-        return null
     }
 
     override fun setupViews() {

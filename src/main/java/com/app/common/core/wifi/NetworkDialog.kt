@@ -1,6 +1,5 @@
 package com.app.common.core.wifi
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 import app.wifi.ui.common.dialog.BaseAlertDialog
@@ -15,14 +14,6 @@ class NetworkDialog(context: Context?, private val callback: NetworkCallback) :
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_network
-    }
-
-    override fun getEnterAnimator(): AnimatorSet? {
-        return null
-    }
-
-    override fun getExitAnimator(): AnimatorSet? {
-        return null
     }
 
     override fun setupViews() {

@@ -1,6 +1,5 @@
 package com.lf.wf.efficiency.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -22,10 +21,6 @@ class UpdateDialog(
 ) : BaseDialog(host) {
 
     override fun getLayoutId(): Int = R.layout.dialog_update
-
-    override fun getEnterAnimator(): AnimatorSet? = null
-
-    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun setupViews() {
         setCancelable(!mustUpdate)

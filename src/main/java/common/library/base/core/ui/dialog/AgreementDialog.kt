@@ -1,6 +1,5 @@
 package common.library.base.core.ui.dialog
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.common.web.web.launch.helper.PasswordListener
@@ -20,10 +19,6 @@ class AgreementDialog private constructor(
     private val host = activity
 
     override fun getLayoutId(): Int = R.layout.dialog_agreement
-
-    override fun getEnterAnimator(): AnimatorSet? = null
-
-    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun setupViews() {
         setCancelable(false)
