@@ -209,11 +209,4 @@ object StubServer {
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
-
-    /** Runs the server on its own: port from the first argument, 18090 otherwise. */
-    @JvmStatic
-    fun main(args: Array<String>) {
-        start(args.firstOrNull()?.toInt() ?: 18090)
-        println("stub server on ${base}")
-    }
 }

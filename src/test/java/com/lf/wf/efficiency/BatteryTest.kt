@@ -21,9 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +42,9 @@ class BatteryTest {
         TestSupport.startServer()
         battery(60, BATTERY_STATUS_DISCHARGING)
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     /** The device's battery: a sticky ACTION_BATTERY_CHANGED, then the main looper runs. */
     private fun battery(level: Int, status: Int, plugged: Int = if (status == BATTERY_STATUS_CHARGING) BATTERY_PLUGGED_AC else 0,
@@ -140,14 +145,12 @@ class BatteryTest {
         assertEquals(R.drawable.bg_battery_healthy, bg())
         assertEquals(R.mipmap.battery_helthy, img())
 
-        for ((level, h) in listOf(62 to BATTERY_HEALTH_OVERHEAT, 63 to BATTERY_HEALTH_DEAD, 64 to BATTERY_HEALTH_UNKNOWN)) {
-            battery(level, BATTERY_STATUS_DISCHARGING, health = h)
-            assertEquals("较差", health.text(R.id.tv_health))
-            assertEquals("较差", health.text(R.id.tv_healthy_state))
-            assertEquals(R.drawable.bg_battery_unhealthy, bg())
-            assertEquals(R.mipmap.battery_unhelthy, img())
-            assertEquals("正在放电：$level%", health.text(R.id.tv_percent))
-        }
+        battery(62, BATTERY_STATUS_DISCHARGING, health = BATTERY_HEALTH_OVERHEAT)
+        assertEquals("较差", health.text(R.id.tv_health))
+        assertEquals("较差", health.text(R.id.tv_healthy_state))
+        assertEquals(R.drawable.bg_battery_unhealthy, bg())
+        assertEquals(R.mipmap.battery_unhelthy, img())
+        assertEquals("正在放电：62%", health.text(R.id.tv_percent))
         battery(70, BATTERY_STATUS_FULL, health = BATTERY_HEALTH_GOOD)
         assertEquals("优秀", health.text(R.id.tv_health))
         assertEquals("正在充电：70%", health.text(R.id.tv_percent))

@@ -20,6 +20,7 @@ import com.lf.wf.efficiency.TestSupport.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,7 @@ class JokesTest {
     fun tearDown() {
         System.setProperty("keyinfro.jishu", key)
         TestSupport.startServer()
+        stopKoin()
     }
 
     private fun home(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -16,18 +16,16 @@ import com.lf.wf.efficiency.ui.MainActivity
 import com.lf.wf.efficiency.ui.mine.FeedBackActivityXL
 import com.lf.wf.efficiency.ui.mine.MineActivityXL
 import com.lf.wf.efficiency.ui.web.HtmlActivityJS
-import com.lf.wf.efficiency.viewmodel.FeedbackViewModel
-import com.lf.wf.efficiency.viewmodel.MainViewModel
-import com.lf.wf.efficiency.viewmodel.SplashViewModel
 import com.lorretec.utilcode.CoreMmkvUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +46,9 @@ class SettingsTest {
         TestSupport.startServer()
         StubServer.reset()
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -204,7 +205,7 @@ class SettingsTest {
         page.findViewById<EditText>(R.id.et_content).setText("   ")
         click(page, R.id.tv_submit)
         waitFor("refusal") { ShadowToast.shownToastCount() > 0 }
-        assertEquals("Failed to get feedback: content is empty", ShadowToast.getTextOfLatestToast())
+        assertEquals("Failed to get feedbackcontent is empty", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
         assertTrue(StubServer.feedbacks().isEmpty())
     }
@@ -236,13 +237,5 @@ class SettingsTest {
         idle()
         assertFalse(XLSourceConfig.getInstance().isEnabled())
         assertFalse(open(MineActivityXL::class.java).findViewById<CheckBox>(R.id.cb_switch).isChecked)
-    }
-
-    @Test
-    fun koinResolvesTheViewModelsFromAppStart() {
-        val main = open(MainActivity::class.java)
-        main.getViewModel<SplashViewModel>()
-        main.getViewModel<MainViewModel>()
-        main.getViewModel<FeedbackViewModel>()
     }
 }

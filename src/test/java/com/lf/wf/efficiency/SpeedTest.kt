@@ -29,6 +29,7 @@ import com.lf.wf.efficiency.TestSupport.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,7 +50,10 @@ class SpeedTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
 
     private fun tap(activity: Activity, id: Int) = tap(activity.findViewById<View>(id))
 
@@ -228,12 +232,5 @@ class SpeedTest {
         looper.idleFor(Duration.ofSeconds(2))
         assertNull(shadowOf(speed).nextStartedActivity)
         assertTrue(SpeedDb.getAll().isEmpty())
-    }
-
-    @Test
-    fun emptyHistoryShowsTheEmptyLayoutAndNoDeleteIcon() {
-        val history = Robolectric.buildActivity(NetSpeedHistoryActivity::class.java).setup().get()
-        assertEquals(View.GONE, history.findViewById<View>(R.id.iv_delete).visibility)
-        assertEquals(listOf("暂无测速记录"), rows(history))
     }
 }

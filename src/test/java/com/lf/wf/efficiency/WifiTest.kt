@@ -32,9 +32,11 @@ import com.lf.wf.efficiency.ui.main.WifiDetailActivityXL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +63,9 @@ class WifiTest {
         TestSupport.startServer()
         shadowOf(wm).setScanResults(listOf(net("Home", -40), net("Cafe", -50), net("Shop", -60), net("Office", -70)))
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun net(ssid: String, level: Int) =
         ShadowScanResult.newInstance(ssid, "02:00:00:00:00:0${-level / 10}", "[WPA2-PSK-CCMP][ESS]", level, 2412)

@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 /**
- * A dialog that sets its layout, dims what is behind it and plays its enter and exit animations.
+ * A dialog that sets its layout and dims what is behind it. A subclass may give animators: the
+ * enter one starts as it shows, the exit one as it is dismissed.
  */
 abstract class BaseAlertDialog(context: Context) : Dialog(context) {
 

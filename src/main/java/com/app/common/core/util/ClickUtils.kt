@@ -18,8 +18,7 @@ object ClickUtils {
     fun setOnClick(view: View, listener: ConfirmListener) {
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
-            // A gap below zero means the clock was started again (a new process or test): that tap counts.
-            if (now - lastClick !in 0 until INTERVAL) {
+            if (now - lastClick >= INTERVAL) {
                 lastClick = now
                 listener.onConfirm()
             }

@@ -7,15 +7,12 @@ import app.efficiency.di.module.viewmodel.ViewModelsModule
 import com.lorretec.support.utils.LuckManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 
 class XLMyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
-        // A new process (or a new Robolectric run) starts its own Koin.
-        stopKoin()
         startKoin {
             androidContext(this@XLMyApplication)
             modules(listOf(RepositoryModule, ViewModelsModule))

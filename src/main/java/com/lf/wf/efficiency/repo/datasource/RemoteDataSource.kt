@@ -18,10 +18,10 @@ class RemoteDataSource {
         val api = XLNetWork(1).createApi()
         val result: XLApiResult<String> = api.feedback(bean)
         // Only code 200 counts as success. Any other code becomes an Error, with the server
-        // message after the text.
+        // message appended straight after the text and no separator.
         return if (result.code == 200)
             XLResultData.Success(result.data)
         else
-            XLResultData.Error(IOException("Failed to get feedback: " + result.message))
+            XLResultData.Error(IOException("Failed to get feedback" + result.message))
     }
 }

@@ -4,8 +4,8 @@ import com.lf.wf.efficiency.ext.loadFull
 import com.app.common.core.util.ClickUtils
 
 /**
- * When the password is confirmed, passes MineStartAction to ActivityLauncher with the host
- * activity.
+ * On a guarded tap, runs MineStartAction through loadFull (the full-screen ad gate) with the
+ * host activity.
  */
 internal class MineClickListener(private val fragment: WifiFragmentXL) : ClickUtils.ConfirmListener {
     override fun onConfirm() {

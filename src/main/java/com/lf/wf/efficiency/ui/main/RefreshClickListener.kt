@@ -4,7 +4,7 @@ import android.view.View
 import com.lf.wf.efficiency.ext.loadFull
 
 /**
- * Unlike the password listeners, this runs on a plain click, without any confirmation.
+ * Unlike the tap-guarded listeners, this runs on a plain click, without any guard.
  */
 internal class RefreshClickListener(
     private val fragment: WifiFragmentXL

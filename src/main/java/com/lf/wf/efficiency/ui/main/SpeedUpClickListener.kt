@@ -4,7 +4,7 @@ import com.lf.wf.efficiency.ext.loadFull
 import com.app.common.core.util.ClickUtils
 
 /**
- * Starts the speed-up action through ActivityLauncher only after the password dialog is confirmed.
+ * Starts the speed-up action through loadFull (the ad gate) only after a guarded tap.
  */
 internal class SpeedUpClickListener(
     private val fragment: WifiFragmentXL

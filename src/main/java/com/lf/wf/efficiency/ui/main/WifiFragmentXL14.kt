@@ -8,7 +8,7 @@ class WifiFragmentXL14(private val fragment: WifiFragmentXL) :
     ClickUtils.ConfirmListener {
 
     override fun onConfirm() {
-      // The warning activity starts only inside dePermission's callback. Its result returns to the
+      // The warning activity starts only inside loadFull's callback. Its result returns to the
       // fragment with request code 888.
       fragment.requireActivity().loadFull {
         val intent = Intent(fragment.requireActivity(), XLBatteryLifeWarnActivity::class.java)

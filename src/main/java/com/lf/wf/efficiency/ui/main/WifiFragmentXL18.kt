@@ -7,7 +7,7 @@ class WifiFragmentXL18(private val fragment: WifiFragmentXL) : View.OnClickListe
 
 
   /**
-   * The clicked view is ignored. Location settings open through dePermission.
+   * The clicked view is ignored. Location settings open through loadFull.
    */
   override fun onClick(v: View?) {
     fragment.requireActivity().loadFull {

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager
 class WifiFragmentXL4_1(private val i: WifiFragmentXL4) : () -> Unit {
 
     /**
-     * Same steps as WifiFragmentXL2.onConfirm, without the dePermission wrapper.
+     * Same steps as WifiFragmentXL2.onConfirm, without the loadFull wrapper.
      */
     override operator fun invoke() {
       i.fragment.prepareWifi()

@@ -129,7 +129,8 @@ class MineActivityXL : XLBaseActivity() {
     /**
      * Every outcome except a newer version shows the same up-to-date toast. This covers a non-200
      * code, null data, an empty configValue, status other than 1, an older or equal version, and
-     * any exception, including a Gson parse failure, and a parsed bean with no versionId.
+     * any exception, including a Gson parse failure. The one silent outcome is a parsed bean with
+     * no versionId.
      */
     private fun checkUpdate() {
         val request: XLUpdateRequest = XLUpdateRequest()
@@ -155,7 +156,6 @@ class MineActivityXL : XLBaseActivity() {
                     )
                     if (data.status == 1) {
                         if (updateInfoBean == null || updateInfoBean.versionId == null) {
-                            MessageUtils.showToast("您已是最新版本")
                             return@launch
                         }
                         // The dialog opens only when isNewer returns true for the current version

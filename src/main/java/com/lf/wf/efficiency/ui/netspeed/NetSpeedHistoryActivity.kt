@@ -51,8 +51,8 @@ class NetSpeedHistoryActivity : XLBaseActivity() {
             findViewById<ImageView>(R.id.iv_delete),
             object : ClickUtils.ConfirmListener {
                 override fun onConfirm() {
-                    // Records are cleared only after three confirmations in turn: the ClickBinder
-                    // confirm, the password check and then the dialog's own confirm.
+                    // Records are cleared only after three steps in turn: the guarded tap, the
+                    // ad gate loadFull and then the dialog's own confirm.
                     loadFull {
                         val dialog = DeleteConfirmDialog(this@NetSpeedHistoryActivity)
                         dialog.setListener(object : DeleteConfirmDialog.ResultListener {
