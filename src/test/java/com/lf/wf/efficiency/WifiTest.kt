@@ -175,6 +175,26 @@ class WifiTest {
     }
 
     @Test
+    fun openNetworkJoinsWithoutAKey() {
+        shadowOf(wm).setScanResults(listOf(ShadowScanResult.newInstance("Free", "02:00:00:00:00:09", "[ESS]", -45, 2412)))
+        val home = home()
+        tap(row(home, R.id.rv_wifi_list1, "Free"))
+        typePassword(latest<WifiPasswordDialog>(), "typed-anyway")
+        val config = wm.configuredNetworks.single()
+        assertEquals("\"Free\"" to null, config.SSID to config.preSharedKey)
+        assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
+        assertEquals(config.networkId, shadowOf(wm).lastEnabledNetwork.first)
+    }
+
+    @Test
+    fun aScanAfterTheHomeScreenIsDestroyedReachesNoFragment() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(2100) }.pause().stop().destroy()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        looper.idle()
+    }
+
+    @Test
     fun detailScreenShowsTheNetworkAndReportsItsConnectToTheHome() {
         joined("Office")
         val cafe = configured("Cafe")

@@ -17,14 +17,14 @@ class WifiConnector private constructor() {
 
     /**
      * A network configured on the device is joined as configured; a non-empty pwd replaces its key
-     * first. Any other network is added first: with pwd as its WPA key, or open when pwd is empty.
+     * first. Any other network is added first, with the key its security needs (createConfig).
      */
     fun connect(ssid: String?, pwd: String?) {
         if (ssid.isNullOrEmpty()) return
         val manager = manager
         val saved = findConfig(manager, ssid)
         val networkId = when {
-            saved == null -> manager.addNetwork(createConfig(ssid, pwd))
+            saved == null -> manager.addNetwork(createConfig(manager, ssid, pwd))
             pwd.isNullOrEmpty() -> saved.networkId
             else -> {
                 saved.preSharedKey = "\"$pwd\""
@@ -64,13 +64,25 @@ class WifiConnector private constructor() {
         return manager.configuredNetworks.orEmpty().firstOrNull { it.SSID?.replace("\"", "") == ssid }
     }
 
-    private fun createConfig(ssid: String, pwd: String?): WifiConfiguration {
+    /**
+     * The security is read from the scan, as WifiScanner reads it: an open network takes no key (pwd
+     * is not used), WEP takes pwd as its WEP key (hex digits as they are), any other network, or
+     * one the scan does not hold, takes pwd as its WPA key, and none when pwd is empty.
+     */
+    private fun createConfig(manager: WifiManager, ssid: String, pwd: String?): WifiConfiguration {
+        val security = manager.scanResults.orEmpty().firstOrNull { it.SSID == ssid }
+            ?.let { WifiScanner.encryptionOf(it.capabilities) }
         val config = WifiConfiguration()
         config.SSID = "\"$ssid\""
-        if (pwd.isNullOrEmpty()) {
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
-        } else {
-            config.preSharedKey = "\"$pwd\""
+        when {
+            pwd.isNullOrEmpty() || security == WifiScanner.OPEN ->
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+            security == "WEP" -> {
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+                config.wepKeys[0] = if (pwd.matches(Regex("[0-9A-Fa-f]{10}|[0-9A-Fa-f]{26}"))) pwd else "\"$pwd\""
+                config.wepTxKeyIndex = 0
+            }
+            else -> config.preSharedKey = "\"$pwd\""
         }
         return config
     }

@@ -57,6 +57,11 @@ object WifiScanner {
         manager.startScan()
     }
 
+    /** Forgets [callback] when results go to it, so that no scan reaches a screen that is gone. */
+    fun unregister(callback: WifiScanCallback) {
+        if (this.callback === callback) this.callback = null
+    }
+
     /**
      * Hidden networks (empty SSID) are left out; of several access points with one SSID the
      * strongest stays.
@@ -82,7 +87,7 @@ object WifiScanner {
     /** -100 dBm or weaker is 0 %, -50 dBm or stronger is 100 %. */
     private fun strengthOf(rssi: Int): Int = ((rssi + 100) * 2).coerceIn(0, 100)
 
-    private fun encryptionOf(capabilities: String?): String {
+    internal fun encryptionOf(capabilities: String?): String {
         val caps = capabilities.orEmpty()
         return when {
             caps.contains("SAE") -> "WPA3"

@@ -977,6 +977,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     }
 
     override fun onDestroy() {
+        WifiScanner.unregister(wifiCallback)
         super.onDestroy()
     }
 
