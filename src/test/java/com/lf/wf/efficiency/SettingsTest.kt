@@ -119,20 +119,21 @@ class SettingsTest {
     }
 
     @Test
-    fun updateCheckOtherOutcomesSayUpToDate() {
+    fun updateCheckOtherAnswersSayUpToDateAndAFailureSaysSo() {
         val (_, mine) = openSettings()
         val newer = """{"versionId":"2.0.0","versionBody":"b","downloadUrl":"http://x/a.apk","mustUpdate":false}"""
         val outcomes = listOf(
             "status 0" to { StubServer.setConfig(key, 0, newer) },
             "equal" to { StubServer.setConfig(key, 1, newer.replace("2.0.0", "1.0.0")) },
             "older" to { StubServer.setConfig(key, 1, newer.replace("2.0.0", "0.9.9")) },
-            "no value" to { StubServer.setConfig(key, 1, null) },
-            "server down" to { StubServer.stop() })
+            "no value" to { StubServer.setConfig(key, 1, null) })
         try {
             for ((name, setUp) in outcomes) {
                 setUp()
                 assertEquals(name, "您已是最新版本", checkUpdate(mine))
             }
+            StubServer.stop()
+            assertEquals("检查更新失败", checkUpdate(mine))
         } finally {
             TestSupport.startServer()
         }

@@ -17,6 +17,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.wifi.ui.common.dialog.CenterDialog
 import app.wifi.ui.common.dialog.PermissionDialog
@@ -29,6 +30,10 @@ import com.app.common.core.wifi.NetworkDialog
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.lf.wf.efficiency.ui.MainActivity
 import com.lf.wf.efficiency.ui.main.WifiDetailActivityXL
+import com.lf.wf.efficiency.ui.main.WifiFragmentXL
+import com.lf.wf.efficiency.ui.main.WifiFragmentXL13
+import com.lf.wf.efficiency.wificore.WifiInfo
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -187,11 +192,34 @@ class WifiTest {
     }
 
     @Test
-    fun aScanAfterTheHomeScreenIsDestroyedReachesNoFragment() {
+    fun nothingReachesTheHomeFragmentAfterItsScreenIsDestroyed() {
+        configured("Cafe")
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(2100) }.pause().stop().destroy()
-        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(2100) }
+        val home = screen.get()
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<WifiFragmentXL>().single()
+        tap(row(home, R.id.rv_wifi_list1, "Cafe"), R.id.tv_item_detail)
+        tap(detail(home).get(), R.id.tv_connect_or_disconnect)
+        joined("Cafe")
+        broadcast(DetailedState.CONNECTED) // the home rescans 2 s later
+        tap(row(home, R.id.rv_wifi_list1, "Shop")) // the home's own receiver waits for Shop
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) // the lists refresh 2 s later
         looper.idle()
+        screen.pause().stop().destroy()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        idle(2100)
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver is WifiFragmentXL.WifiStateReceiver })
+    }
+
+    @Test
+    fun listCallbackShowsTheNearbySectionAgainAfterAnEmptyScan() {
+        val home = home() as FragmentActivity
+        val lists = WifiFragmentXL13(home.supportFragmentManager.fragments.filterIsInstance<WifiFragmentXL>().single())
+        lists.onWifiListLoaded(emptyList())
+        assertFalse(shown(home, R.id.ll_list_1))
+        lists.onWifiListLoaded(listOf(WifiInfo("Cafe", null, false, 80, "WPA2")))
+        assertTrue(shown(home, R.id.ll_list_1))
     }
 
     @Test
@@ -215,6 +243,9 @@ class WifiTest {
         tap(detail, R.id.tv_connect_or_disconnect)
         assertEquals("连接中...", text(detail, R.id.tv_connect_or_disconnect))
         assertEquals(cafe, shadowOf(wm).lastEnabledNetwork.first)
+        broadcast(DetailedState.FAILED)
+        assertEquals("立即连接", text(detail, R.id.tv_connect_or_disconnect))
+        assertTrue(find(detail, R.id.tv_connect_or_disconnect).isEnabled)
 
         joined("Cafe")
         broadcast(DetailedState.CONNECTED)
@@ -282,13 +313,13 @@ class WifiTest {
         assertEquals("密码错误", toast())
         assertFalse(loading.isShowing)
         assertEquals(listOf("\"Office\""), wm.configuredNetworks.map { it.SSID })
-        idle(10_000)
-        assertEquals("密码错误", toast())
 
+        // A new attempt at once: the first attempt's 10 s end without closing it.
         tap(row(home, R.id.rv_wifi_list2, "Office"))
-        idle(9_000)
+        idle(9_700)
+        assertEquals("密码错误", toast())
         assertTrue(loading.isShowing)
-        idle(2_000)
+        idle(1_000)
         assertFalse(loading.isShowing)
         assertEquals("连接失败", toast())
     }

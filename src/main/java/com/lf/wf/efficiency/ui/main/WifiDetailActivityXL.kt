@@ -79,6 +79,8 @@ class WifiDetailActivityXL : XLBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterStateReceiver()
+        // The caller's callback is let go once this screen is closed for good.
+        if (isFinishing) connectCallback = null
     }
 
     private fun registerReceiver() {
@@ -271,6 +273,13 @@ class WifiDetailActivityXL : XLBaseActivity() {
                             DetailedState.FAILED -> {
                                 detailedState = DetailedState.FAILED
                                 Log.e(tag, "FAILED")
+                                // An attempt from this screen failed: the button comes back for a
+                                // retry.
+                                if (connectState != -1) {
+                                    (getView(R.id.tv_connect_or_disconnect) as TextView) .isEnabled = true
+                                    (getView(R.id.tv_connect_or_disconnect) as TextView) .text =
+                                        "立即连接"
+                                }
                             }
                             DetailedState.BLOCKED -> {
                                 detailedState = DetailedState.BLOCKED
@@ -373,7 +382,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
     /**
      * These fields are static and shared by every instance. start() must set them before
      * launching, because the activity reads them instead of Intent extras, and a later start()
-     * replaces them for any open instance.
+     * replaces them for any open instance. A finished screen clears the callback.
      */
     companion object WifiDetailLauncher {
         private var currentWifiInfo: WifiInfo? = null

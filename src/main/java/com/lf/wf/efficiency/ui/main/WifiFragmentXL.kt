@@ -250,10 +250,11 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                         newList.add(0,c)
                     }
                 }
-                // The nearby section is hidden when the list has no entries.
-                if (newList.size > 0) requireView().findViewById<LinearLayout>(R.id.ll_list_1).visibility =
+                // The nearby section is hidden when the list has no entries. view? skips it once the
+                // screen is gone.
+                if (newList.size > 0) view?.findViewById<LinearLayout>(R.id.ll_list_1)?.visibility =
                     View.VISIBLE
-                else requireView().findViewById<LinearLayout>(R.id.ll_list_1).visibility =
+                else view?.findViewById<LinearLayout>(R.id.ll_list_1)?.visibility =
                     View.GONE
                 updateConnectedSsidText(newList)
                 it.notifyDataSetChanged()
@@ -468,6 +469,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                 if (pageNum == 1) view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 else view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
+                // A failed page is asked for again by the next load-more.
+                if (pageNum > 1) pageNum--
                 // Only connection-type failures show a toast. Any other exception just stops the
                 // spinner.
                 if (e is UnknownHostException || e is ConnectException || e is SocketTimeoutException || e is SSLHandshakeException) {
@@ -480,10 +483,13 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     private var showWifiRow: LocationTipDialog? = null
 
 
+    private val connectTimeout = Handler(Looper.getMainLooper())
+
     /**
-     * The dialog is reused. If it is still showing after 10 seconds, it is closed and the
-     * connection is reported as failed. Success closes it sooner through onWifiStateChanged, and a
-     * wrong password closes it through the receiver.
+     * The dialog is reused. If it is still showing 10 seconds after the latest attempt, it is
+     * closed and the connection is reported as failed; a new attempt drops the earlier timeout.
+     * Success closes it sooner through onWifiStateChanged, and a wrong password closes it through
+     * the receiver.
      */
     private fun showConnectingDialog(){
         if (loadingDialog==null) {
@@ -492,7 +498,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         } else {
             loadingDialog?.show()
         }
-        Handler(Looper.getMainLooper()).postDelayed(
+        connectTimeout.removeCallbacksAndMessages(null)
+        connectTimeout.postDelayed(
             {
                 if (loadingDialog!=null&& loadingDialog!!.isShowing){
                     loadingDialog?.dismiss()
@@ -770,7 +777,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
     }
 
     internal fun registerWifiReceiverIfNeeded() {
-        WifiScanner.register(context!!, wifiCallback)
+        // A delayed call after the fragment is detached has no context and scans nothing.
+        WifiScanner.register(context ?: return, wifiCallback)
     }
 
     /**
@@ -978,6 +986,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
 
     override fun onDestroy() {
         WifiScanner.unregister(wifiCallback)
+        EventBus.getDefault().unregister(this)
+        unregisterWifiReceiver()
         super.onDestroy()
     }
 

@@ -49,6 +49,7 @@ class WifiFragmentXL13(val fragment: WifiFragmentXL) :
         fragment.showConnected(list[0])
         // showConnected(list[0]) has already run even when this returns early for a missing view.
         fragment.view?.findViewById<LinearLayout>(R.id.ll_list_1) ?: return
+        fragment.requireView().findViewById<LinearLayout>(R.id.ll_list_1).setVisibility(View.VISIBLE)
         fragment.requireView().findViewById<LinearLayout>(R.id.ll_list_2).setVisibility(View.VISIBLE)
         fragment.requireView().findViewById<LinearLayout>(R.id.ll_list_empty)
           .setVisibility(View.GONE)

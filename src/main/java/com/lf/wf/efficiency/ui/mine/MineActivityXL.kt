@@ -127,10 +127,10 @@ class MineActivityXL : XLBaseActivity() {
     }
 
     /**
-     * Every outcome except a newer version shows the same up-to-date toast. This covers a non-200
-     * code, null data, an empty configValue, status other than 1, an older or equal version, and
-     * any exception, including a Gson parse failure. The one silent outcome is a parsed bean with
-     * no versionId.
+     * Every answer except a newer version shows the same up-to-date toast. This covers a non-200
+     * code, null data, an empty configValue, status other than 1, and an older or equal version.
+     * Any exception, including a network error or a Gson parse failure, shows a failure toast. The
+     * one silent outcome is a parsed bean with no versionId.
      */
     private fun checkUpdate() {
         val request: XLUpdateRequest = XLUpdateRequest()
@@ -185,7 +185,7 @@ class MineActivityXL : XLBaseActivity() {
                 MessageUtils.showToast("您已是最新版本")
                 return@launch
             } catch (e: Exception) {
-                MessageUtils.showToast("您已是最新版本")
+                MessageUtils.showToast("检查更新失败")
             }
         }
     }

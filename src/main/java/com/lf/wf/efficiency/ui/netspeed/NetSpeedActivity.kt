@@ -101,6 +101,8 @@ class NetSpeedActivity : XLBaseActivity() {
         speedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         speedViewModel!!.start()
         speedStats = SpeedStats()
+        // One observer per screen: a later test replaces the last one.
+        speedViewModel!!.speedData.removeObservers(this)
         speedViewModel!!.speedData.observe(this, Observer<SpeedData> {
             if (null != it) {
                 when (it.type) {
