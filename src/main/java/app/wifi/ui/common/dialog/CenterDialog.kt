@@ -7,14 +7,13 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import com.lf.wf.efficiency.R
 
-// theme style resource id
-class CenterDialog(context: Context) : Dialog(context, 2131755559) {
+class CenterDialog(context: Context) : Dialog(context, R.style.CenterDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // layout resource id
-        setContentView(2131427810)
+        setContentView(R.layout.dialog_loading)
         // Neither an outside tap nor the back key closes this dialog. It stays open until code
         // dismisses it.
         setCanceledOnTouchOutside(false)

@@ -30,8 +30,7 @@ class ClickHandler(
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427503
+        return R.layout.dialog_logout
     }
 
     override fun getEnterAnimator(): AnimatorSet? {

@@ -21,8 +21,7 @@ class PermissionDialog(private val mContext: Context, val type: Int) : BaseAlert
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427485
+        return R.layout.dialog_permission
     }
 
     override fun getEnterAnimator(): AnimatorSet? {

@@ -161,7 +161,7 @@ class WifiDetailActivityXL : XLBaseActivity() {
     }
 
     public override fun getLayoutId(): Int {
-        return 2131427498
+        return R.layout.activity_wifi_detail
     }
 
     override fun refreshUi() {

@@ -918,7 +918,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         // A single dialog is reused and shown only when it is not already showing, so repeated
         // scans do not stack copies.
         if (showWifiRow == null)
-            showWifiRow = LocationTipDialog(requireActivity(),2131755248)
+            showWifiRow = LocationTipDialog(requireActivity(), R.style.LocationTipDialog)
         if (!showWifiRow!!.isShowing)
             showWifiRow!!.show()
     }
@@ -971,7 +971,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         showNetworkDialog()
     }
 
-    override fun getLayoutId(): Int = 2131427511
+    override fun getLayoutId(): Int = R.layout.fragment_wifi
 
     override fun onResume() {
         super.onResume()

@@ -19,10 +19,7 @@ import com.app.common.core.util.TopBarHelper
 
 class XLBatteryLifeWarnActivity : XLBaseActivity() {
     
-    /**
-     * Layout id is given as a raw resource value rather than an R.layout reference.
-     */
-    override fun getLayoutId(): Int = 2131427842
+    override fun getLayoutId(): Int = R.layout.activity_battery_life_warn
 
     override fun initAd() {
         val adContainer = findViewById<FrameLayout>(R.id.fl_a_container)

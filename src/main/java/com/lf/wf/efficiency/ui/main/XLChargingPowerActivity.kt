@@ -35,7 +35,7 @@ class XLChargingPowerActivity : XLBaseActivity() {
         super.onBackPressed()
     }
 
-    override fun getLayoutId(): Int = 2131427843
+    override fun getLayoutId(): Int = R.layout.activity_charging_power
 
     override fun initAd() {
 

@@ -41,7 +41,7 @@ class SplashActivityZs : XLBaseActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getLayoutId() = 2131427496
+    override fun getLayoutId() = R.layout.activity_splash
 
     override fun initView() {}
 
