@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.wifi.ui.common.dialog.ClickHandler
+import app.wifi.ui.common.dialog.LogoutDialog
 import com.app.common.core.util.SpUtils
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.lf.wf.efficiency.dialog.UpdateDialog
@@ -146,7 +146,7 @@ class SettingsTest {
         SpUtils.put("user_active", true)
         assertTrue(CoreMmkvUtils.getBoolean("isFirst"))
         click(mine, R.id.rl_delete)
-        val dialog = latest() as ClickHandler
+        val dialog = latest() as LogoutDialog
         assertEquals("确认注销", dialog.text(R.id.tv_title))
         dialog.findViewById<View>(R.id.tv_sure).performClick()
         idle()
@@ -164,7 +164,7 @@ class SettingsTest {
     fun accountCancelNoticeLeadsToFinalConfirmation() {
         val (_, mine) = openSettings()
         click(mine, R.id.rl_delete_user)
-        val first = latest() as ClickHandler
+        val first = latest() as LogoutDialog
         assertEquals("注销提示", first.text(R.id.tv_title))
         first.findViewById<View>(R.id.tv_cancel).performClick()
         idle()
@@ -172,11 +172,11 @@ class SettingsTest {
         assertTrue("cancel asks nothing more", first === latest())
 
         click(mine, R.id.rl_delete_user)
-        val notice = latest() as ClickHandler
+        val notice = latest() as LogoutDialog
         assertEquals("注销", notice.text(R.id.tv_sure))
         notice.findViewById<View>(R.id.tv_sure).performClick()
         idle()
-        val confirm = latest() as ClickHandler
+        val confirm = latest() as LogoutDialog
         assertNotSame(notice, confirm)
         assertFalse(notice.isShowing)
         assertTrue(confirm.isShowing)

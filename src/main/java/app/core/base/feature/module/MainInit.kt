@@ -2,7 +2,7 @@ package app.core.base.feature.module
 
 import com.lf.wf.efficiency.viewmodel.MainViewModel
 
-import app.network.repo.ClickHandler as MainRepository
+import app.network.repo.MainRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

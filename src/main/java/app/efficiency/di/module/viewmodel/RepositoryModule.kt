@@ -1,6 +1,6 @@
 package app.efficiency.di.module.viewmodel
 
-import app.network.repo.ClickHandler
+import app.network.repo.MainRepository
 import app.network.repo.FeedbackRepository
 import app.network.repo.SplashRepository
 import com.lf.wf.efficiency.repo.datasource.RemoteDataSource
@@ -13,5 +13,5 @@ val RepositoryModule = module {
     single { RemoteDataSource() }
     single { FeedbackRepository(get()) }
     single { SplashRepository(get()) }
-    single { ClickHandler(get()) }
+    single { MainRepository(get()) }
 }

@@ -13,10 +13,10 @@ import com.lf.wf.efficiency.ext.loadGGNative as loadAd
  * mContext must be an Activity, because setupViews casts it to load the ad.
  */
 class PermissionDialog(private val mContext: Context, val type: Int) : BaseAlertDialog(mContext) {
-    var onClickListener: PasswordListener? = null
+    var onClickListener: ConfirmListener? = null
         private set
 
-    fun setOnClickListen(onClickListen: PasswordListener) {
+    fun setOnClickListen(onClickListen: ConfirmListener) {
         onClickListener = onClickListen
     }
 
@@ -72,7 +72,7 @@ class PermissionDialog(private val mContext: Context, val type: Int) : BaseAlert
     }
 
 
-    interface PasswordListener {
+    interface ConfirmListener {
         fun onClick()
     }
     override fun getDimAmount(): Float {

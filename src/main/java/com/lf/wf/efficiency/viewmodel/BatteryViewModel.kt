@@ -8,10 +8,10 @@ import android.os.BatteryManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.toolkit.base.common.model.PasswordListener as PowerState
+import app.toolkit.base.common.model.PowerState
 import com.lf.wf.efficiency.app.XLMyApplication
-import core.lib.common.util.model.ClickHandler
-import core.lib.common.util.model.PasswordListener
+import core.lib.common.util.model.ChargingState
+import core.lib.common.util.model.BatteryInfo
 import java.util.Locale
 
 /**
@@ -20,12 +20,12 @@ import java.util.Locale
  */
 class BatteryViewModel : ViewModel() {
 
-    private val charging = MutableLiveData<ClickHandler>()
-    private val info = MutableLiveData<PasswordListener>()
+    private val charging = MutableLiveData<ChargingState>()
+    private val info = MutableLiveData<BatteryInfo>()
     private val power = MutableLiveData<PowerState>()
 
-    val chargeEvents: LiveData<ClickHandler> get() = charging
-    val batteryInfo: LiveData<PasswordListener> get() = info
+    val chargeEvents: LiveData<ChargingState> get() = charging
+    val batteryInfo: LiveData<BatteryInfo> get() = info
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -36,9 +36,9 @@ class BatteryViewModel : ViewModel() {
             val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f
             // Posted, so a page that registers its observers now gets these once it has started;
             // info first, so a charging observer that shows the level sees the new one.
-            info.postValue(PasswordListener(level, health, voltage, temperature))
+            info.postValue(BatteryInfo(level, health, voltage, temperature))
             val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)
-            charging.postValue(ClickHandler(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL))
+            charging.postValue(ChargingState(status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL))
             val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
             if (power.value?.value != plugged) {
                 power.value = PowerState(plugged)
@@ -50,11 +50,11 @@ class BatteryViewModel : ViewModel() {
         XLMyApplication.getContext().registerReceiver(receiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
     }
 
-    fun chargingState(): LiveData<ClickHandler> = charging
+    fun chargingState(): LiveData<ChargingState> = charging
 
-    fun getChargingState(): LiveData<ClickHandler> = charging
+    fun getChargingState(): LiveData<ChargingState> = charging
 
-    fun getHealthState(): LiveData<PasswordListener> = info
+    fun getHealthState(): LiveData<BatteryInfo> = info
 
     fun powerState(): LiveData<PowerState> = power
 

@@ -1,6 +1,6 @@
 package com.lf.wf.efficiency.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.network.repo.ClickHandler
+import app.network.repo.MainRepository
 
-class MainViewModel(private val repository: ClickHandler) : ViewModel()
+class MainViewModel(private val repository: MainRepository) : ViewModel()

@@ -318,7 +318,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             permissionDialog= PermissionDialog(requireActivity(), 1)
         }
         permissionDialog?.run {
-            setOnClickListen(object : PermissionDialog.PasswordListener {
+            setOnClickListen(object : PermissionDialog.ConfirmListener {
                 override fun onClick() {
                     if (type == 1) {
                         showWifiSwitchDialog()
@@ -343,7 +343,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             registerWifiReceiverIfNeeded()
         } else {
             PermissionDialog(requireActivity(), 2).apply {
-                setOnClickListen(object : PermissionDialog.PasswordListener {
+                setOnClickListen(object : PermissionDialog.ConfirmListener {
                     override fun onClick() {
                         // "isFirstStorage" becomes true after the first request that ends without
                         // a grant. After that, a confirm opens the app details page instead of the

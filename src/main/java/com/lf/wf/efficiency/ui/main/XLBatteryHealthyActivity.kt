@@ -18,8 +18,8 @@ import com.lf.wf.efficiency.viewmodel.BatteryViewModel
 import com.app.common.core.util.TopBarHelper
 import com.app.common.core.util.SpUtils
 import com.lf.wf.efficiency.ext.loadGGNative
-import core.lib.common.util.model.ClickHandler
-import core.lib.common.util.model.PasswordListener
+import core.lib.common.util.model.ChargingState
+import core.lib.common.util.model.BatteryInfo
 import support.view.util.DrawableHelper
 
 class XLBatteryHealthyActivity : XLBaseActivity() {
@@ -42,8 +42,8 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
 
         val batteryViewModel = ViewModelProviders.of(this).get<BatteryViewModel>(BatteryViewModel::class.java)
 
-        batteryViewModel.getChargingState().observe(this, object : Observer<ClickHandler> {
-            override fun onChanged(chargingState: ClickHandler?) {
+        batteryViewModel.getChargingState().observe(this, object : Observer<ChargingState> {
+            override fun onChanged(chargingState: ChargingState?) {
                 // The !! throws if the LiveData ever posts null.
                 isCharging = chargingState!!.isCharging()
                 if (isCharging) {
@@ -57,8 +57,8 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
                 }
             }
         })
-        batteryViewModel.getHealthState().observe(this, object : Observer<PasswordListener> {
-            override fun onChanged(batteryInfo: PasswordListener?) {
+        batteryViewModel.getHealthState().observe(this, object : Observer<BatteryInfo> {
+            override fun onChanged(batteryInfo: BatteryInfo?) {
                 // The whole block reruns only when the level changes, so health, voltage,
                 // temperature and current stay as they were while the level holds.
                 if (batteryLevel != batteryInfo!!.getLevel()) {

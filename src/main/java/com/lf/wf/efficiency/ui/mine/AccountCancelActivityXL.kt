@@ -1,16 +1,16 @@
 package com.lf.wf.efficiency.ui.mine
 
-import app.wifi.ui.common.dialog.ClickHandler
+import app.wifi.ui.common.dialog.LogoutDialog
 
 /**
- * Account cancel, shown over the settings screen: the notice (ClickHandler type 0), whose confirm
+ * Account cancel, shown over the settings screen: the notice (LogoutDialog type 0), whose confirm
  * leads to the settings screen's final confirmation and logout.
  */
 object AccountCancelActivityXL {
 
     fun start(activity: MineActivityXL) {
-        val notice = ClickHandler(activity, 0)
-        notice.setOnClickListen(object : ClickHandler.PasswordListener {
+        val notice = LogoutDialog(activity, 0)
+        notice.setOnClickListen(object : LogoutDialog.ConfirmListener {
             override fun onClick() {
                 activity.showLogoutDialog()
             }

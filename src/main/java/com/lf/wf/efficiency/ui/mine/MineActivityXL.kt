@@ -16,7 +16,7 @@ import com.lf.wf.efficiency.bean.XLUpdateInfoBean
 import com.lf.wf.efficiency.bean.XLUpdateRequest
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.app.common.core.util.SpUtils
-import app.wifi.ui.common.dialog.ClickHandler
+import app.wifi.ui.common.dialog.LogoutDialog
 import com.lf.wf.efficiency.bean.XLUpdateInfoBean as PendingUpdateInfo
 import com.lf.wf.efficiency.dialog.UpdateDialog
 import com.lf.wf.efficiency.ext.loadGGNative
@@ -30,7 +30,7 @@ import common.library.base.core.utils.ChannelUtils
 import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.TopBarHelper
 import app.wifi.ui.page.util.MessageUtils
-import app.common.web.web.launch.helper.PasswordListener
+import app.common.web.web.launch.helper.HtmlLauncher
 import com.lf.wf.efficiency.util.VersionUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_mine.*
@@ -40,12 +40,12 @@ import kotlinx.coroutines.launch
 
 class MineActivityXL : XLBaseActivity() {
 
-    private var logoutDialog: ClickHandler? = null
+    private var logoutDialog: LogoutDialog? = null
 
     override fun getLayoutId(): Int = R.layout.activity_mine
 
 
-    private lateinit var dialog: ClickHandler
+    private lateinit var dialog: LogoutDialog
     private lateinit var pendingUpdate: PendingUpdateInfo
 
     override fun initTitleBar() {
@@ -83,22 +83,22 @@ class MineActivityXL : XLBaseActivity() {
         })
         ClickUtils.setOnClick(rl_sdk!!, object : ClickUtils.ConfirmListener {
             override fun onConfirm() {
-                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("sdk_list_agreement") ?: "", "SDK列表")
+                HtmlLauncher.openHtml(this@MineActivityXL, SpUtils.getString("sdk_list_agreement") ?: "", "SDK列表")
             }
         })
         ClickUtils.setOnClick(rl_detailed!!, object : ClickUtils.ConfirmListener {
             override fun onConfirm() {
-                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("detailed_list_agreement") ?: "", "个人信息收集清单")
+                HtmlLauncher.openHtml(this@MineActivityXL, SpUtils.getString("detailed_list_agreement") ?: "", "个人信息收集清单")
             }
         })
         ClickUtils.setOnClick(rl_ys!!, object : ClickUtils.ConfirmListener {
             override fun onConfirm() {
-                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("privacy_agreement") ?: "", "隐私政策")
+                HtmlLauncher.openHtml(this@MineActivityXL, SpUtils.getString("privacy_agreement") ?: "", "隐私政策")
             }
         })
         ClickUtils.setOnClick(rl_user!!, object : ClickUtils.ConfirmListener {
             override fun onConfirm() {
-                PasswordListener.openHtml(this@MineActivityXL, SpUtils.getString("user_agreement") ?: "", "用户协议")
+                HtmlLauncher.openHtml(this@MineActivityXL, SpUtils.getString("user_agreement") ?: "", "用户协议")
             }
         })
         ClickUtils.setOnClick(rl_delete!!, object : ClickUtils.ConfirmListener {
@@ -206,10 +206,10 @@ class MineActivityXL : XLBaseActivity() {
     fun showLogoutDialog() {
         // The dialog is built once and reused on later taps.
         if (logoutDialog == null) {
-            logoutDialog = ClickHandler(this, 1)
+            logoutDialog = LogoutDialog(this, 1)
         }
         // The listener is replaced on each call, so one dismissal queues only one post.
-        logoutDialog!!.setOnClickListen(object : ClickHandler.PasswordListener {
+        logoutDialog!!.setOnClickListen(object : LogoutDialog.ConfirmListener {
             override fun onClick() {
                 Toast.makeText(this@MineActivityXL, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the three seconds given in the toast text.

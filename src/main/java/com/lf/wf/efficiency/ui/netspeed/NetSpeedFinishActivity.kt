@@ -11,7 +11,7 @@ import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.lf.wf.efficiency.view.NumberAnimTextView
 import java.io.Serializable
 import com.app.common.core.util.TopBarHelper
-import common.kit.app.core.db.netspeed.NetSpeedBean as ClickHandler
+import common.kit.app.core.db.netspeed.NetSpeedBean
 import com.lf.wf.efficiency.ext.loadGGNative
 
 class NetSpeedFinishActivity : XLBaseActivity() {
@@ -42,8 +42,8 @@ class NetSpeedFinishActivity : XLBaseActivity() {
             return
         }
         // This cast throws ClassCastException for any other Serializable type, so callers must put
-        // a ClickHandler under this key.
-        val netSpeedBean = serializable as ClickHandler
+        // a NetSpeedBean under this key.
+        val netSpeedBean = serializable as NetSpeedBean
         findViewById<TextView>(R.id.tv_wifi_name).text = netSpeedBean.wifiName
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = netSpeedBean.downSpeed
         findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = netSpeedBean.upSpeed

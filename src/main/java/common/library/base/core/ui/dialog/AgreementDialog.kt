@@ -2,7 +2,7 @@ package common.library.base.core.ui.dialog
 
 import android.app.Activity
 import android.widget.TextView
-import app.common.web.web.launch.helper.PasswordListener
+import app.common.web.web.launch.helper.HtmlLauncher
 import app.wifi.ui.common.dialog.BaseDialog
 import com.app.common.core.util.SpUtils
 import com.lf.wf.efficiency.R
@@ -23,10 +23,10 @@ class AgreementDialog private constructor(
     override fun setupViews() {
         setCancelable(false)
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
-            PasswordListener.openHtml(host, SpUtils.getString("privacy_agreement") ?: "", "隐私政策")
+            HtmlLauncher.openHtml(host, SpUtils.getString("privacy_agreement") ?: "", "隐私政策")
         }
         findViewById<TextView>(R.id.tv_user).setOnClickListener {
-            PasswordListener.openHtml(host, SpUtils.getString("user_agreement") ?: "", "用户协议")
+            HtmlLauncher.openHtml(host, SpUtils.getString("user_agreement") ?: "", "用户协议")
         }
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             dismiss()

@@ -4,13 +4,13 @@ package core.lib.common.util.model;
  * Battery info posted by BatteryViewModel: level in percent, health (BatteryManager.BATTERY_HEALTH_*),
  * voltage as text and temperature in °C.
  */
-public class PasswordListener {
+public class BatteryInfo {
     private final int level;
     private final int health;
     private final String voltage;
     private final float temperature;
 
-    public PasswordListener(int level, int health, String voltage, float temperature) {
+    public BatteryInfo(int level, int health, String voltage, float temperature) {
         this.level = level;
         this.health = health;
         this.voltage = voltage;

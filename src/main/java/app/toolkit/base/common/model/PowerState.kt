@@ -4,4 +4,4 @@ package app.toolkit.base.common.model
  * Power source posted by BatteryViewModel: the battery broadcast's plugged value
  * (0 on battery, else BatteryManager.BATTERY_PLUGGED_*).
  */
-class PasswordListener(val value: Int)
+class PowerState(val value: Int)

@@ -7,7 +7,7 @@ import com.lf.wf.efficiency.ui.web.HtmlActivityJS
 
 import common.env.helper.WebEnvironment
 
-object PasswordListener {
+object HtmlLauncher {
 
     fun openHtml(context: Context, url: String, title: String, type: Int = 0) {
         val intent = Intent()

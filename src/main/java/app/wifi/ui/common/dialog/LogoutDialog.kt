@@ -12,7 +12,7 @@ import com.lf.wf.efficiency.ext.loadGGNative as loadAd
 /**
  * 弹框
  */
-class ClickHandler(
+class LogoutDialog(
     val activity: Activity,
     private val type: Int
 ) :
@@ -22,10 +22,10 @@ class ClickHandler(
      * Only setOnClickListen assigns this. While it is null, tapping the confirm button just closes
      * the dialog.
      */
-    var onClickListener: PasswordListener? = null
+    var onClickListener: ConfirmListener? = null
         private set
 
-    fun setOnClickListen(onClickListen: PasswordListener) {
+    fun setOnClickListen(onClickListen: ConfirmListener) {
         onClickListener = onClickListen
     }
 
@@ -75,10 +75,10 @@ class ClickHandler(
     }
 
     /**
-     * This is a separate type from PermissionDialog.PasswordListener, so one listener object
+     * This is a separate type from PermissionDialog.ConfirmListener, so one listener object
      * cannot serve both dialogs.
      */
-    interface PasswordListener {
+    interface ConfirmListener {
         fun onClick()
     }
 

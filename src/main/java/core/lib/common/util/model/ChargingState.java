@@ -3,10 +3,10 @@ package core.lib.common.util.model;
 /**
  * Charging state posted by BatteryViewModel. Read from Kotlin as {@code isCharging} or {@code isCharging()}.
  */
-public class ClickHandler {
+public class ChargingState {
     private final boolean charging;
 
-    public ClickHandler(boolean charging) {
+    public ChargingState(boolean charging) {
         this.charging = charging;
     }
 

@@ -5,7 +5,7 @@ import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDa
 /**
  * Without val, the data source is visible only to initializers, not members.
  */
-class ClickHandler(mainDatasource: FeedbackRemoteDataSource) {
+class MainRepository(mainDatasource: FeedbackRemoteDataSource) {
 
 
 }
