@@ -31,7 +31,7 @@ import com.lf.wf.efficiency.config.XLSourceConfig
 import com.lf.wf.efficiency.ui.MainActivity
 import com.lf.wf.efficiency.ui.main.WifiDetailActivityXL
 import com.lf.wf.efficiency.ui.main.WifiFragmentXL
-import com.lf.wf.efficiency.ui.main.WifiFragmentXL13
+import com.lf.wf.efficiency.ui.main.WifiListCallback
 import com.lf.wf.efficiency.wificore.WifiInfo
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -215,7 +215,7 @@ class WifiTest {
     @Test
     fun listCallbackShowsTheNearbySectionAgainAfterAnEmptyScan() {
         val home = home() as FragmentActivity
-        val lists = WifiFragmentXL13(home.supportFragmentManager.fragments.filterIsInstance<WifiFragmentXL>().single())
+        val lists = WifiListCallback(home.supportFragmentManager.fragments.filterIsInstance<WifiFragmentXL>().single())
         lists.onWifiListLoaded(emptyList())
         assertFalse(shown(home, R.id.ll_list_1))
         lists.onWifiListLoaded(listOf(WifiInfo("Cafe", null, false, 80, "WPA2")))

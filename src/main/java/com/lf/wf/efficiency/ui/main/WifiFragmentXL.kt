@@ -582,7 +582,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             }
         })
 
-        batteryViewModel.powerState().observe(this, WifiFragmentXL25)
+        batteryViewModel.powerState().observe(this, PowerStateObserver)
 
 
         nearbyWifiAdapter = XLWifiAdapter(requireActivity(), 1,this)
@@ -689,7 +689,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         }
 
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.iv_home_dcyj)) {
-            WifiFragmentXL14(this).onConfirm()
+            BatteryWarnClickListener(this).onConfirm()
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_network_speed_measurement)) {
             startActivity(Intent(requireActivity(), XLNetworkSpeedActivity::class.java))
@@ -808,11 +808,11 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         // Both buttons first make sure the write-settings permission is granted, and then show the
         // network dialog.
         ClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.tv_wifi_open)) {
-            showWifiSwitchDialog(WifiFragmentXL4_1(WifiFragmentXL4(this)))
+            showWifiSwitchDialog(WifiOpenAction(this))
         }
 
         ClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.tv_wifi_open2)) {
-            showWifiSwitchDialog(WifiFragmentXL4_1(WifiFragmentXL4(this)))
+            showWifiSwitchDialog(WifiOpenAction(this))
         }
     }
 

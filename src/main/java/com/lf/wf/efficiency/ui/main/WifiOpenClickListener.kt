@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager
 import com.app.common.core.util.ClickUtils
 import com.lf.wf.efficiency.ext.loadFull
 
-class WifiFragmentXL2(private val fragment: WifiFragmentXL) :
+class WifiOpenClickListener(private val fragment: WifiFragmentXL) :
     ClickUtils.ConfirmListener {
 
     override fun onConfirm() {

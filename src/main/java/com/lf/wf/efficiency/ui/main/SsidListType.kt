@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Gson can read the MutableList<String> type argument at runtime only through a subclass like
  * this.
  */
-class WifiFragmentXL21 : TypeToken<MutableList<String>>() {}
+class SsidListType : TypeToken<MutableList<String>>() {}

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.app.common.core.util.ClickUtils
 import com.lf.wf.efficiency.ext.loadFull
 
-class WifiFragmentXL14(private val fragment: WifiFragmentXL) :
+class BatteryWarnClickListener(private val fragment: WifiFragmentXL) :
     ClickUtils.ConfirmListener {
 
     override fun onConfirm() {

@@ -7,7 +7,7 @@ import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.wificore.WifiInfo
 import app.toolkit.base.common.callback.WifiFragmentCallback
 
-class WifiFragmentXL13(val fragment: WifiFragmentXL) :
+class WifiListCallback(val fragment: WifiFragmentXL) :
     WifiFragmentCallback {
     override fun onRefreshRequested() {
       fragment.registerWifiReceiverIfNeeded()

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.app.common.core.util.SpUtils
 import app.toolkit.base.common.model.PowerState
 
-object WifiFragmentXL25 : Observer<PowerState> {
+object PowerStateObserver : Observer<PowerState> {
 
     override fun onChanged(it: PowerState) {
       // Stores the current wall-clock time in milliseconds along with the power state's value.

@@ -3,7 +3,7 @@ package com.lf.wf.efficiency.ui.main
 import android.view.View
 import com.lf.wf.efficiency.ext.loadFull
 
-class WifiFragmentXL18(private val fragment: WifiFragmentXL) : View.OnClickListener {
+class LocationPermissionClickListener(private val fragment: WifiFragmentXL) : View.OnClickListener {
 
 
   /**
