@@ -2,10 +2,10 @@ package app.network.repo
 
 import com.lf.wf.efficiency.bean.XLFeedbackBean
 import com.lf.wf.efficiency.bean.base.XLResultData
-import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDataSource
+import com.lf.wf.efficiency.repo.datasource.RemoteDataSource
 
 class FeedbackRepository(
-    private val feedbackRemoteDataSource: FeedbackRemoteDataSource
+    private val feedbackRemoteDataSource: RemoteDataSource
 ) {
 
     suspend fun feedback(bean: XLFeedbackBean): XLResultData<String?> {

@@ -1,11 +1,11 @@
 package app.network.repo
 
-import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDataSource
+import com.lf.wf.efficiency.repo.datasource.RemoteDataSource
 
 /**
  * Without val, the data source is visible only to initializers, not members.
  */
-class MainRepository(mainDatasource: FeedbackRemoteDataSource) {
+class MainRepository(mainDatasource: RemoteDataSource) {
 
 
 }

@@ -1,12 +1,12 @@
 package app.network.repo
 
-import com.lf.wf.efficiency.repo.datasource.RemoteDataSource as FeedbackRemoteDataSource
+import com.lf.wf.efficiency.repo.datasource.RemoteDataSource
 
 /**
  * Without val, the data source is visible only to initializers, not members.
  */
 class SplashRepository(
-    splashRemoteDataSource: FeedbackRemoteDataSource
+    splashRemoteDataSource: RemoteDataSource
 ) {
 
 

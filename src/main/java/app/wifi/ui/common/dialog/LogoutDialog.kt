@@ -6,8 +6,8 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lf.wf.efficiency.R
-import com.lf.wf.efficiency.ext.click as setOnClick
-import com.lf.wf.efficiency.ext.loadGGNative as loadAd
+import com.lf.wf.efficiency.ext.click
+import com.lf.wf.efficiency.ext.loadGGNative
 
 /**
  * 弹框
@@ -62,16 +62,16 @@ class LogoutDialog(
         }
         // The listener runs before dismiss(), so it still sees the dialog open. Both type variants
         // share this one handler.
-        findViewById<TextView>(R.id.tv_sure).setOnClick() {
+        findViewById<TextView>(R.id.tv_sure).click {
                 onClickListener?.onClick()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).setOnClick() {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
         // The ad container is filled on every setupViews call, whichever type is shown.
         val flAdContainer = findViewById<FrameLayout>(R.id.fl_container)
-        activity.loadAd(flAdContainer, 1)
+        activity.loadGGNative(flAdContainer, 1)
     }
 
     /**

@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lf.wf.efficiency.R
-import com.lf.wf.efficiency.ext.click as setOnClick
-import com.lf.wf.efficiency.ext.loadGGNative as loadAd
+import com.lf.wf.efficiency.ext.click
+import com.lf.wf.efficiency.ext.loadGGNative
 
 /**
  * mContext must be an Activity, because setupViews casts it to load the ad.
@@ -35,11 +35,11 @@ class PermissionDialog(private val mContext: Context, val type: Int) : BaseAlert
     override fun setupViews() {
         // Every type uses the same listener, so the caller decides by type what the confirm tap
         // does, such as opening settings or requesting permission.
-        findViewById<TextView>(R.id.tv_sure).setOnClick {
+        findViewById<TextView>(R.id.tv_sure).click {
                 onClickListener?.onClick()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).setOnClick {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
         // 0: storage permission, 1: location permission in settings, 2: location permission request
@@ -68,7 +68,7 @@ class PermissionDialog(private val mContext: Context, val type: Int) : BaseAlert
             }
         }
         val flAdContainer = findViewById<FrameLayout>(R.id.fl_g_a)
-        (mContext as Activity).loadAd(flAdContainer, 1)
+        (mContext as Activity).loadGGNative(flAdContainer, 1)
     }
 
 

@@ -25,13 +25,13 @@ import com.lf.wf.efficiency.wificore.WifiInfo
 
 import java.util.HashMap
 
-import com.app.common.core.dialog.WifiConnectedDialog as DisconnectDialog
-import app.wifi.ui.page.dialog.WifiPasswordDialog as PasswordDialog
+import com.app.common.core.dialog.WifiConnectedDialog
+import app.wifi.ui.page.dialog.WifiPasswordDialog
 import com.lf.wf.efficiency.ext.loadFull
 import com.lf.wf.efficiency.ext.loadGGNative
 import com.app.common.core.util.TopBarHelper
 import app.wifi.ui.page.util.MessageUtils
-import com.app.common.core.wifi.OnWifiStateListener as ConnectCallback
+import com.app.common.core.wifi.OnWifiStateListener
 import com.app.common.core.wifi.WifiConnector
 import com.app.common.core.wifi.WifiUtils
 
@@ -97,8 +97,8 @@ class WifiDetailActivityXL : XLBaseActivity() {
             registerReceiver()
 
             if (currentWifiInfo!!.isConnected) {
-                val dialog = DisconnectDialog(this@WifiDetailActivityXL)
-                dialog.setOnConfirmClick(object : DisconnectDialog.ConfirmCallback() {
+                val dialog = WifiConnectedDialog(this@WifiDetailActivityXL)
+                dialog.setOnConfirmClick(object : WifiConnectedDialog.ConfirmCallback() {
 
                     // Confirming opens the system Wi-Fi settings. This screen does not disconnect
                     // the network itself.
@@ -137,11 +137,11 @@ class WifiDetailActivityXL : XLBaseActivity() {
                     return
                 }
             }
-            val dialog = PasswordDialog(
+            val dialog = WifiPasswordDialog(
                 this@WifiDetailActivityXL,
                 currentWifiInfo?.ssid ?: ""
             )
-            dialog.passwordListener = (object : PasswordDialog.PasswordListener {
+            dialog.passwordListener = (object : WifiPasswordDialog.PasswordListener {
 
                 override fun onPasswordInput(password: String) {
                     connectState = 1
@@ -386,11 +386,11 @@ class WifiDetailActivityXL : XLBaseActivity() {
      */
     companion object WifiDetailLauncher {
         private var currentWifiInfo: WifiInfo? = null
-        private var connectCallback: ConnectCallback? = null
+        private var connectCallback: OnWifiStateListener? = null
 
         public fun start(activity: Activity,
                   wifiInfo: WifiInfo,
-                  connectCallback: ConnectCallback?) {
+                  connectCallback: OnWifiStateListener?) {
             currentWifiInfo = wifiInfo
             WifiDetailLauncher.connectCallback = connectCallback
             activity.startActivity(Intent(activity, WifiDetailActivityXL::class.java))

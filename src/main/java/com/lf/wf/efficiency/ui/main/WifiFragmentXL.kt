@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorretec.core.CoreManager
 import com.lorretec.utilcode.CoreMmkvUtils
 import com.lf.wf.efficiency.api.XLNetWork
-import app.wifi.ui.common.dialog.CenterDialog as LoadingDialog
+import app.wifi.ui.common.dialog.CenterDialog
 import app.wifi.ui.common.dialog.PermissionDialog
 import com.app.common.core.dialog.WifiConnectedDialog
 import app.wifi.ui.page.dialog.WifiPasswordDialog
@@ -57,8 +57,7 @@ import com.lf.wf.efficiency.adapter.XLWifiAdapter
 import com.lf.wf.efficiency.app.XLMyApplication
 import com.lf.wf.efficiency.bean.SmileBean
 import com.lf.wf.efficiency.bean.XLMessageWrap
-import com.lf.wf.efficiency.ui.netspeed.NetSpeedActivity as XLNetworkSpeedActivity
-import com.lf.wf.efficiency.ui.main.SafeSpeedActivityXL as XLWifiSafeCheckActivity
+import com.lf.wf.efficiency.ui.netspeed.NetSpeedActivity
 import com.lf.wf.efficiency.ui.base.XLBaseFragment
 import com.lf.wf.efficiency.viewmodel.BatteryViewModel
 import com.lf.wf.efficiency.wificore.WifiInfo
@@ -405,7 +404,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         }
     }
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: CenterDialog? = null
 
     private var pendingChargingPage: Boolean=false
 
@@ -493,7 +492,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
      */
     private fun showConnectingDialog(){
         if (loadingDialog==null) {
-            loadingDialog = LoadingDialog(requireActivity())
+            loadingDialog = CenterDialog(requireActivity())
             loadingDialog?.show()
         } else {
             loadingDialog?.show()
@@ -692,13 +691,13 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
             BatteryWarnClickListener(this).onConfirm()
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_network_speed_measurement)) {
-            startActivity(Intent(requireActivity(), XLNetworkSpeedActivity::class.java))
+            startActivity(Intent(requireActivity(), NetSpeedActivity::class.java))
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_phone_acceleration)) {
             SpeedUpClickListener(this).onConfirm()
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.tv_safety_testing)) {
-            startActivity(Intent(requireActivity(), XLWifiSafeCheckActivity::class.java))
+            startActivity(Intent(requireActivity(), SafeSpeedActivityXL::class.java))
         }
         ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.iv_setting)) {
             MineClickListener(this).onConfirm()

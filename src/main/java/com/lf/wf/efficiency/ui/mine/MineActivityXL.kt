@@ -17,7 +17,6 @@ import com.lf.wf.efficiency.bean.XLUpdateRequest
 import com.lf.wf.efficiency.config.XLSourceConfig
 import com.app.common.core.util.SpUtils
 import app.wifi.ui.common.dialog.LogoutDialog
-import com.lf.wf.efficiency.bean.XLUpdateInfoBean as PendingUpdateInfo
 import com.lf.wf.efficiency.dialog.UpdateDialog
 import com.lf.wf.efficiency.ext.loadGGNative
 import com.lf.wf.efficiency.ext.loadFull
@@ -46,7 +45,7 @@ class MineActivityXL : XLBaseActivity() {
 
 
     private lateinit var dialog: LogoutDialog
-    private lateinit var pendingUpdate: PendingUpdateInfo
+    private lateinit var pendingUpdate: XLUpdateInfoBean
 
     override fun initTitleBar() {
         loadGGNative(fl_n_a!!)

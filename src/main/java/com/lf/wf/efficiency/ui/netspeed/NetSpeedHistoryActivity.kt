@@ -12,7 +12,7 @@ import com.lf.wf.efficiency.R
 import com.lf.wf.efficiency.ui.base.XLBaseActivity
 import com.app.common.core.util.ClickUtils
 import com.app.common.core.util.TopBarHelper
-import common.kit.app.core.db.netspeed.SpeedDb as NetSpeedRecords
+import common.kit.app.core.db.netspeed.SpeedDb
 import app.core.shared.shared.data.speed.DeleteConfirmDialog
 import com.lf.wf.efficiency.ext.loadFull
 import com.lf.wf.efficiency.ext.loadGGNative
@@ -27,7 +27,7 @@ class NetSpeedHistoryActivity : XLBaseActivity() {
      * with nothing to clear.
      */
     fun updateList() {
-        val list = NetSpeedRecords.getAll()
+        val list = SpeedDb.getAll()
         if (list.isNullOrEmpty()) {
             findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
         } else {
@@ -58,7 +58,7 @@ class NetSpeedHistoryActivity : XLBaseActivity() {
                         dialog.setListener(object : DeleteConfirmDialog.ResultListener {
                             override fun onConfirm() {
                                 // Clear all saved results and refresh the list
-                                NetSpeedRecords.clear()
+                                SpeedDb.clear()
                                 // Refreshing after the clear hides the delete icon and brings up
                                 // the empty view.
                                 updateList()
