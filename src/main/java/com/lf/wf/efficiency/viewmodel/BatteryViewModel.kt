@@ -24,9 +24,6 @@ class BatteryViewModel : ViewModel() {
     private val info = MutableLiveData<BatteryInfo>()
     private val power = MutableLiveData<PowerState>()
 
-    val chargeEvents: LiveData<ChargingState> get() = charging
-    val batteryInfo: LiveData<BatteryInfo> get() = info
-
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -52,9 +49,7 @@ class BatteryViewModel : ViewModel() {
 
     fun chargingState(): LiveData<ChargingState> = charging
 
-    fun getChargingState(): LiveData<ChargingState> = charging
-
-    fun getHealthState(): LiveData<BatteryInfo> = info
+    fun batteryInfo(): LiveData<BatteryInfo> = info
 
     fun powerState(): LiveData<PowerState> = power
 

@@ -42,7 +42,7 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
 
         val batteryViewModel = ViewModelProviders.of(this).get<BatteryViewModel>(BatteryViewModel::class.java)
 
-        batteryViewModel.getChargingState().observe(this, object : Observer<ChargingState> {
+        batteryViewModel.chargingState().observe(this, object : Observer<ChargingState> {
             override fun onChanged(chargingState: ChargingState?) {
                 // The !! throws if the LiveData ever posts null.
                 isCharging = chargingState!!.isCharging()
@@ -57,7 +57,7 @@ class XLBatteryHealthyActivity : XLBaseActivity() {
                 }
             }
         })
-        batteryViewModel.getHealthState().observe(this, object : Observer<BatteryInfo> {
+        batteryViewModel.batteryInfo().observe(this, object : Observer<BatteryInfo> {
             override fun onChanged(batteryInfo: BatteryInfo?) {
                 // The whole block reruns only when the level changes, so health, voltage,
                 // temperature and current stay as they were while the level holds.

@@ -54,14 +54,14 @@ class XLChargingPowerActivity : XLBaseActivity() {
         SpUtils.put("open_power_charging_count", SpUtils.getInt("open_power_charging_count") + 1)
         val model = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         // Closes with result 401 as soon as charging stops.
-        model.chargeEvents.observe(this, Observer {
+        model.chargingState().observe(this, Observer {
             // 充电状态改变
             if (!it.isCharging) {
                 setResult(401, Intent())
                 finish()
             }
         })
-        model.batteryInfo.observe(this, Observer {
+        model.batteryInfo().observe(this, Observer {
             val level = it.level
             findViewById<TextView>(R.id.tv_electricity).text = it.level.toString() + "%"
             findViewById<WaveProgress>(R.id.main_wp).value = it.level
