@@ -186,12 +186,10 @@ class WifiDetailActivityXL : XLBaseActivity() {
                             as WifiManager
                 val connectionInfo = systemService.connectionInfo
                 // linkSpeed is reported in Mbps, which matches the label appended below.
-                val format = connectionInfo.linkSpeed
                 (getView(R.id.tv_wifi_most_speed) as TextView).text =
-                    "$format" + "Mbps"
+                    "${connectionInfo.linkSpeed}Mbps"
 
-                val format2 = WifiUtils.intToIp(connectionInfo.ipAddress)
-                (getView(R.id.tv_wifi_ip) as TextView).text = format2
+                (getView(R.id.tv_wifi_ip) as TextView).text = WifiUtils.intToIp(connectionInfo.ipAddress)
                 return
             }
         }

@@ -479,7 +479,7 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         }
     }
 
-    private var showWifiRow: LocationTipDialog? = null
+    private var locationTipDialog: LocationTipDialog? = null
 
 
     private val connectTimeout = Handler(Looper.getMainLooper())
@@ -916,10 +916,10 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
         showWifiLayout = false
         // A single dialog is reused and shown only when it is not already showing, so repeated
         // scans do not stack copies.
-        if (showWifiRow == null)
-            showWifiRow = LocationTipDialog(requireActivity(), R.style.LocationTipDialog)
-        if (!showWifiRow!!.isShowing)
-            showWifiRow!!.show()
+        if (locationTipDialog == null)
+            locationTipDialog = LocationTipDialog(requireActivity(), R.style.LocationTipDialog)
+        if (!locationTipDialog!!.isShowing)
+            locationTipDialog!!.show()
     }
 
     /**

@@ -38,10 +38,10 @@ class XLBatteryLifeWarnActivity : XLBaseActivity() {
             finish()
         }
 
-        val tvDisconnect = findViewById<TextView>(R.id.tv_jiance)
+        val tvCheck = findViewById<TextView>(R.id.tv_jiance)
 
-        // Battery health screen opens when tvDisconnect is tapped.
-        ClickUtils.setOnClick(tvDisconnect, object : ClickUtils.ConfirmListener {
+        // Battery health screen opens when tvCheck is tapped.
+        ClickUtils.setOnClick(tvCheck, object : ClickUtils.ConfirmListener {
 
             override fun onConfirm() {
                 // 回调结束后跳转到电池健康页

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.Toast
 import com.lorretec.utilcode.CoreAppActivityUtil
@@ -107,12 +106,11 @@ class MineActivityXL : XLBaseActivity() {
         })
         ClickUtils.setOnClick(rl_delete_user!!, object : ClickUtils.ConfirmListener {
             override fun onConfirm() {
-                AccountCancelActivityXL.start(this@MineActivityXL)
+                AccountCancelNotice.start(this@MineActivityXL)
             }
         })
         // The state is read before the listener is attached, so setting it here does not write the
         // same value back to XLSourceConfig.
-        val cb_switch: CheckBox = cb_switch!!
         cb_switch.isChecked = XLSourceConfig.getInstance().isEnabled()
         // Each toggle stores the new state right away. Nothing reverts it if the user leaves the
         // screen.

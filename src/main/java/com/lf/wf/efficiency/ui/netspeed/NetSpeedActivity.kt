@@ -126,7 +126,7 @@ class NetSpeedActivity : XLBaseActivity() {
                     5->{
                         val entry=SizeUtils.formartkbSize(it.speed.toLong())
                         findViewById<TextView>(R.id.tv_speed).text=SizeUtils.formatDouble(entry.value)
-                        findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = ""+SizeUtils.formatDouble(entry.value).toString()
+                        findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = SizeUtils.formatDouble(entry.value)
                         if (it.speed>speedStats!!.maxSpeed){
                             speedStats!!.maxSpeed = it.speed
                         }
@@ -187,8 +187,7 @@ class NetSpeedActivity : XLBaseActivity() {
     override fun onResume() {
         super.onResume()
         if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {
-            val coreNetworkSpeedInsert1 = CoreMmkvUtils.getBoolean("isFirstNetSpeed")
-            if (coreNetworkSpeedInsert1) {
+            if (CoreMmkvUtils.getBoolean("isFirstNetSpeed")) {
                 CoreMmkvUtils.set("isFirstNetSpeed",false)
                 loadGGNative(findViewById<FrameLayout>(R.id.fl_container))
             }

@@ -6,7 +6,7 @@ import app.wifi.ui.common.dialog.LogoutDialog
  * Account cancel, shown over the settings screen: the notice (LogoutDialog type 0), whose confirm
  * leads to the settings screen's final confirmation and logout.
  */
-object AccountCancelActivityXL {
+object AccountCancelNotice {
 
     fun start(activity: MineActivityXL) {
         val notice = LogoutDialog(activity, 0)
