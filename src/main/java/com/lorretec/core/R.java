@@ -7,7 +7,8 @@ package com.lorretec.core;
  * so javac copies each value into any class that reads it. If a value changes here, code compiled
  * against the old value keeps the old ID until it is rebuilt too.
  */
-public final class R$drawable {
+public final class R {
+  public static final class drawable {
   /**
    * Worked split for this value: 0x7f070006 is package 0x7f, type 0x07 and entry 0x0006 = 6. Field
    * order is alphabetical, and entry indexes rise in the same order throughout the class, so a new
@@ -312,4 +313,5 @@ public final class R$drawable {
   public static final int tooltip_frame_dark = 0x7f070344;
   
   public static final int tooltip_frame_light = 0x7f070345;
+}
 }
