@@ -259,8 +259,8 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                 it.notifyDataSetChanged()
             }
             savedWifiAdapter?.let {
-                val newList1 = it.data
-                newList1.forEach { wifiInfoXL ->
+                val savedList = it.data
+                savedList.forEach { wifiInfoXL ->
                     if (connectionInfo.isConnected) {
                         val ssid = connectionInfo.ssid
                         wifiInfoXL.isConnected = if (!ssid.isNullOrEmpty()) {
@@ -270,16 +270,16 @@ class WifiFragmentXL : XLBaseFragment(), OnWifiStateListener {
                         wifiInfoXL.isConnected = false
                     }
                 }
-                val connectedWifi = newList1.firstOrNull { it.isConnected }
+                val connectedWifi = savedList.firstOrNull { it.isConnected }
                 connectedWifi?.let { c ->
-                    val cIndex = newList1.indexOf(c)
+                    val cIndex = savedList.indexOf(c)
                     if (cIndex > 0) {
-                        newList1.remove(c)
-                        newList1.add(0,c)
+                        savedList.remove(c)
+                        savedList.add(0,c)
                     }
                 }
                 // This runs after the nearby call, so it looks in both lists for the name that remains.
-                updateConnectedSsidText(newList1 + nearbyWifiAdapter?.data.orEmpty())
+                updateConnectedSsidText(savedList + nearbyWifiAdapter?.data.orEmpty())
                 it.notifyDataSetChanged()
             }
         },2000)

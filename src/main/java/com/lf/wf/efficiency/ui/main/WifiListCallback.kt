@@ -56,28 +56,27 @@ class WifiListCallback(val fragment: WifiFragmentXL) :
 
 
         //切割预连接Wifi名单
-        val wifiList = fragment.loadSavedSsids()
-        val tempList = mutableListOf<WifiInfo>()
-        val temp = mutableListOf<WifiInfo>()
+        val savedSsids = fragment.loadSavedSsids()
+        val savedList = mutableListOf<WifiInfo>()
+        val nearbyList = mutableListOf<WifiInfo>()
         var targetStr: String? = null
-        val wifiNameList = list
-        // Scanned networks whose ssid is in connectedWifi() go to tempList and the rest go to
-        // temp. Order and duplicates are kept.
-        for (i in wifiNameList) {
-          targetStr = wifiList.find { it == i.ssid }
+        // Scanned networks whose ssid is in loadSavedSsids() go to savedList and the rest go to
+        // nearbyList. Order and duplicates are kept.
+        for (wifi in list) {
+          targetStr = savedSsids.find { it == wifi.ssid }
           if (targetStr == null) {
-            temp.add(i)
+            nearbyList.add(wifi)
           } else {
-            tempList.add(i)
+            savedList.add(wifi)
           }
         }
 
         //Saved_WL
-        fragment.savedWifiAdapter!!.setNewData(tempList)
+        fragment.savedWifiAdapter!!.setNewData(savedList)
         fragment.savedWifiAdapter!!.notifyDataSetChanged()
 
         //Available
-        fragment.nearbyWifiAdapter!!.setNewData(temp)
+        fragment.nearbyWifiAdapter!!.setNewData(nearbyList)
         fragment.nearbyWifiAdapter!!.notifyDataSetChanged()
 
         //当前连接wifi名字
